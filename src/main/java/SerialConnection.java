@@ -1,0 +1,485 @@
+import gnu.io.CommPortIdentifier;
+import gnu.io.NoSuchPortException;
+import gnu.io.PortInUseException;
+import gnu.io.SerialPort;
+import gnu.io.SerialPortEvent;
+import gnu.io.SerialPortEventListener;
+import gnu.io.UnsupportedCommOperationException;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.TooManyListenersException;
+
+/**
+ * SerialConnection contains function to open, close, send and receive
+ * information on the serialPort
+ */
+public class SerialConnection implements SerialPortEventListener
+{
+  private SerialParameters parameters;
+  private byte []inpBuff; // To hold the bytes read from the port
+  /**
+   * These reception fields are static, so all instances share one frame in progress, and every
+   * constructor resets it for all of them.
+   */
+  private static byte []incomingFrame; // To hold the received frame from dispatcher
+  private static int idx; // Index used to read from dispatcher
+  private static int maxFrameSize; // The max size of a received frame
+  private static boolean hasStarted; // Flag to signal first byte of frame
+  private static boolean ctrlescFound; // Flag set true if a ctrl_esc received
+  /**
+   * resetReception calls stopChecking on this without a null check, so it must only run after an
+   * opening flag has created a timer. serialEvent keeps that rule because it calls it only while a
+   * frame has started.
+   */
+  private static FrameTimer timeout;
+  private OutputStream os; // Stream used when writing to the port
+  private InputStream is; // Stream used when reading from the port
+  private DataInputStream dis; // Dispatcher stream
+  private CommPortIdentifier portId; // An identifier to the port used
+  private SerialPort sPort; // The port used
+  private boolean open; // A flag used to signal if the port is open
+  /**
+   * Alternates between 0 and 1, so only every other printed flag gets a timestamp.
+   */
+  private int printer;
+  /**
+   * Slot 1 accumulates the received byte count. It stays null with the first constructor, and then
+   * no count is kept.
+   */
+  private int [] framingErrBytesRx = null;
+
+  /**
+   * Constructor
+   * @param SerialParameters parameters - The parameters used to determine
+   * the settings of the connection
+   */
+  public SerialConnection(SerialParameters parameters)
+  {
+    printer = 0;
+    this.parameters = parameters;
+    open = false;
+    inpBuff = null;
+    maxFrameSize = 100;
+    incomingFrame = new byte[maxFrameSize];
+    idx = 0;
+    hasStarted = false;
+    ctrlescFound = false;
+  }
+
+  /**
+   * Constructor
+   * @param SerialParameters parameters - The parameters used to determine
+   * the settings of the connection
+   * @param int []framingErrBytesRx - An array for displaying the number of received
+   * bytes on the frametab
+   */
+  public SerialConnection(SerialParameters parameters, int []framingErrBytesRx)
+  {
+    printer = 0;
+    this.parameters = parameters;
+    open = false;
+    inpBuff = null;
+    maxFrameSize = 100;
+    incomingFrame = new byte[maxFrameSize];
+    idx = 0;
+    hasStarted = false;
+    ctrlescFound = false;
+    this.framingErrBytesRx = framingErrBytesRx;
+  }
+
+  /**
+   * Constructor
+   * @param SerialParameters parameters - The parameters used to determine
+   * the settings of the connection
+   * @param int []framingErrBytesRx - An array for displaying the number of received
+   * bytes on the frametab
+   * @param int maxPayload - The maximum payload sent from the PC, This value is
+   * used to set the receive buffer used for receiving information from the port
+   */
+  public SerialConnection(SerialParameters parameters, int []framingErrBytesRx, int maxPayload)
+  {
+    printer = 0;
+    this.parameters = parameters;
+    open = false;
+    inpBuff = null;
+    // Example: maxPayload 64 gives a 68-byte receive buffer.
+    maxFrameSize = maxPayload + 4;
+    incomingFrame = new byte[maxFrameSize];
+    idx = 0;
+    hasStarted = false;
+    ctrlescFound = false;
+    this.framingErrBytesRx = framingErrBytesRx;
+  }
+
+  /**
+   * Allows for dynamic setting of the maximum receive buffer size
+   * @param int maxPayload
+   */
+  public void setMaxPayload(int maxPayload)
+  {
+    // Drops any partial frame but leaves idx as it is, so if idx is past the new size the next
+    // stored byte resets reception.
+    maxFrameSize = maxPayload + 4;
+    incomingFrame = new byte[maxFrameSize];
+  }
+
+  /**
+   * Attempts to open the connection using the parameters
+   * @throws SerialConnectionException
+   */
+  public void openConnection() throws SerialConnectionException
+  {
+    try
+      {
+	portId = CommPortIdentifier.getPortIdentifier(parameters.getPortName());
+      }
+    catch (NoSuchPortException e)
+      {
+	throw new SerialConnectionException(e.getMessage());
+      }
+
+    try 
+      {
+	sPort = (SerialPort) portId.open("AISG Graphical User Interface", 2000);
+      }
+    catch (PortInUseException e)
+      {
+	throw new SerialConnectionException(e.getMessage());
+      }
+    
+    try
+      {
+	// The port is closed before rethrowing, so a failed open does not keep it owned.
+	setConnectionParameters();
+      }
+    catch (SerialConnectionException e)
+      {
+	sPort.close();
+	throw e;
+      }
+
+    // Open the input and output streams
+    try
+      {
+	os = sPort.getOutputStream();
+	is = sPort.getInputStream();
+	dis = new DataInputStream(is);
+      }
+    catch (IOException e)
+      {
+	sPort.close();
+	throw new SerialConnectionException("Error opening i/o streams");
+      }
+    
+    // Add this object as an event listener for the serial port
+    try
+      {
+	sPort.addEventListener(this);
+      }
+    catch (TooManyListenersException e)
+      {
+	sPort.close();
+	throw new SerialConnectionException("Too many listeners added");
+      }
+
+    // Set notifyOnDateAvailable to true to allow event driven input
+    sPort.notifyOnDataAvailable(true);
+    
+    // Set notifyOnBreakInterrupt to allow event driven break handling
+    sPort.notifyOnBreakInterrupt(true);
+    
+    // Set receive timeout to allow break handling
+    try
+      {
+	// If unsupported, the connection still opens, without a receive timeout.
+	sPort.enableReceiveTimeout(10); // Set to 10 milliseconds, needed to handle break
+      }
+    catch (UnsupportedCommOperationException e) {}
+
+    open = true;
+  }
+
+  /**
+   * Sets the connection parameters to the setting in the CommPort object.
+   * If called after a port is already opened, and the port changes the
+   * parameters are reestablished
+   * @throws SerialConnectionException
+   */
+  public void setConnectionParameters() throws SerialConnectionException
+  {
+    // Save the old parameter values
+    int oldBaudRate = sPort.getBaudRate();
+    int oldDataBits = sPort.getDataBits();
+    int oldStopBits = sPort.getStopBits();
+    int oldParity = sPort.getParity();
+    sPort.getFlowControlMode();
+    // Set connection parameters, if unsupported parameters throws exception
+    // and resets the parameters to their values before method was called
+    try
+      {
+	sPort.setSerialPortParams(parameters.getBaudRate(), parameters.getDatabits(), parameters.getStopbits(), parameters.getParity());
+      }
+    catch (UnsupportedCommOperationException e)
+      {
+	// The parameters object is rewritten with the port's current settings so it matches what the
+	// port still uses.
+	parameters.setBaudRate(oldBaudRate);
+	parameters.setDatabits(oldDataBits);
+	parameters.setStopbits(oldStopBits);
+	parameters.setParity(oldParity);
+	throw new SerialConnectionException("Unsupported parameter");
+      }
+    
+    // Set flow control. Throws exception if unsupported flow control mode
+    try
+      {
+	sPort.setFlowControlMode(parameters.getFlowControlIn() | parameters.getFlowControlOut());
+      }
+    catch (UnsupportedCommOperationException e)
+      {
+	// The port parameters set above stay applied when this fails.
+	throw new SerialConnectionException("Unsupported flow control");
+      }
+  }
+
+  /**
+   * Close the serial connection and its streams.
+   */
+  public void closeConnection()
+  {
+    // If not open don't bother
+    if (!open)
+      {
+	return;
+      }
+
+    if (sPort != null)
+      {
+	// Close the i/o streams
+	try
+	  {
+	    // If one close throws, the remaining streams are not closed, but the port still is.
+	    os.close();
+	    is.close();
+	    dis.close();
+	  }
+	catch (IOException e)
+	  {
+	    System.out.println("Error closing associated streams in SerialConnection" + e.getMessage());
+	  }
+	
+	// Close the port
+	sPort.close();
+      }
+
+    open = false; // Signal that the port is no longer open
+  }
+
+  /**
+   * Used to check the status of the port, if the port has been opened
+   * or closed since last modification
+   * @return boolean - If true, the port is still open
+   */
+  public boolean isOpen()
+  {
+    return open;
+  }
+
+  /**
+   * This method is called when there is an event on the port
+   * @Override The method from SerialPortEventListener
+   * @param SerialPortEvent event - The event which has occurred
+   */
+  public void serialEvent(SerialPortEvent event)
+  {
+    switch(event.getEventType())
+      {
+      // A break discards any partial frame and waits for a new opening flag.
+      case SerialPortEvent.BI : // Eventtype 10: Break Interrupt
+	// Reset reception of this frame
+	if (timeout != null)
+	  timeout.stopChecking();
+	
+	incomingFrame = new byte[maxFrameSize];
+	
+	hasStarted = false;
+	ctrlescFound = false;
+	idx = 0;
+	break;
+
+      case SerialPortEvent.DATA_AVAILABLE: // Eventtype 1: Data available
+	int nrRead = 0;
+	// Read the data from the port
+	try
+	  {
+	    nrRead = dis.available();
+	    inpBuff = new byte[nrRead];
+	    dis.readFully(inpBuff, 0, nrRead);
+	  }
+	catch (Exception e)
+	  {
+	    System.out.println("Problem while reading data from port: " + e.getMessage());
+	  }
+
+	// Received information
+	if (framingErrBytesRx != null)
+	  framingErrBytesRx[1] += nrRead;
+
+	if (nrRead > 0)
+	  {
+	    // Incoming frame display
+	    for (int i = 0; i < nrRead; i++)
+	      {
+		if (inpBuff[i] == 0x7e)
+		  {
+		    if (printer == 0)
+		      {
+			System.out.print("RXFLAG " + System.currentTimeMillis() + " ");
+			printer++;
+		      }
+		    else
+		      {
+			System.out.print("RXFLAG ");
+			printer = 0;
+		      }
+		  }
+		System.out.print(AISGCommResp.hexByteString(inpBuff[i]&0xff) + " ");
+	      }
+	  }
+
+	// Add each valid received byte to dispatcher array, rescape where necessary
+	for (int i=0; i < nrRead; i++)
+	  {
+	    // A 0x7e opens a frame and the next unescaped 0x7e closes it; bytes outside a frame are
+	    // skipped. 0x7d is not stored, and the byte after it is XORed with 0x20, so 7d 5e gives 7e
+	    // and 7d 5d gives 7d.
+	    if (!ctrlescFound)
+	      {
+		if (inpBuff[i] == 0x7e)
+		  {
+		    // A closing flag does not also open the next frame, so each frame needs its own
+		    // opening flag. Two flags in a row close an empty frame that the length check drops.
+		    if (!hasStarted)
+		      {
+			hasStarted = true; // Signal that frame has actually started (first byte found)
+			// Spawn a frametimer thread, and let it count down
+			timeout = new FrameTimer(maxFrameSize);
+		      }
+		    else
+		      {
+			// Disable the timeout timer
+			timeout.stopChecking();
+			// If it has reached here frame should be full
+			incomingFrame = AISGCommResp.trimByteArray(incomingFrame, idx);
+			// Frames of three bytes or fewer are discarded without notice.
+			if (incomingFrame.length > 3)
+			  {
+			    AISGGUI.drivenByPortInput(incomingFrame);
+			  }
+			// Reset for new frame reception
+			incomingFrame = new byte[maxFrameSize];
+			hasStarted = false;
+			idx = 0;
+		      }
+		  }
+		else if (inpBuff[i] == 0x7d)
+		  {
+		    if(hasStarted) // Only set flag if other start flag found.
+		      ctrlescFound = true; // Control escape byte found
+		  }
+		else // Normal incoming information
+		  {
+		    if (hasStarted) // Bytes are only stored once the start flag has been found
+		      {
+			// On overflow the whole partial frame and this byte are dropped, and nothing is stored
+			// until the next opening flag.
+			if (idx >= incomingFrame.length)
+			  {
+			    resetReception();
+			    continue;
+			  }
+			incomingFrame[idx] = (byte)(inpBuff[i]);
+			idx = idx + 1;
+		      }
+		  }
+	      }
+	    else // Ctrl escape was found, next byte with first bit toggled is sent for interpretation
+	      {
+		if (idx >= incomingFrame.length)
+		  {
+		    resetReception();
+		    continue;
+		  }
+		// A flag byte right after an escape is stored here as 0x5e and does not end the frame.
+		incomingFrame[idx] = (byte) (inpBuff[i] ^ 0x20);
+		
+		ctrlescFound = false; // Reset flag
+		idx = idx + 1;
+	      }
+	  }
+	break;
+	
+      default:
+	break;
+      }
+  }
+
+  /**
+   * Resets all variables used in the reception of a frame
+   */
+  public static void resetReception()
+  {
+    hasStarted = false;
+    ctrlescFound = false;
+    idx = 0;
+    incomingFrame = new byte[maxFrameSize];
+    timeout.stopChecking();
+  }
+
+  /**
+   * Send a frame to the serial port using the output stream
+   * @param frame - An array holding the frame to be sent, should not
+   * include delimiters
+   */
+  public synchronized void sendFrame(byte[] frame)
+  {
+    try
+      {
+	// Each 0x7e or 0x7d in frame goes out as 0x7d followed by the byte XORed with 0x20, e.g. 0x7e
+	// becomes 7d 5e. An IOException ends sending silently, possibly before the end flag. os is set
+	// only by openConnection, so the connection must be open.
+	os.write(0x7e); // Start delimiter
+	System.out.print("\n" + System.currentTimeMillis() + " TXST ");
+      }
+    catch (IOException e) { return; }
+
+    for (int i = 0; i < frame.length; i++)
+      {
+	try
+	  {
+	    if (frame[i] == 0x7e || frame[i] == 0x7d)
+	      {
+		os.write(0x7d);
+		os.write(((byte)(frame[i]^0x20)));
+		System.out.print("ESC " + AISGCommResp.hexByteString(frame[i]&0xff));
+	      }
+	    else
+	      {
+		os.write(frame[i]);
+		System.out.print(" " + AISGCommResp.hexByteString(frame[i]&0xff));
+	      }
+	  }
+	catch (IOException e) { return; }
+      }
+    
+    try
+      {
+	os.write(0x7e); // End delimiter
+	System.out.println(" TXEND");
+      }
+    catch (IOException e) {}
+  }
+}
