@@ -190,7 +190,7 @@ public class BusScanSerialConnection implements SerialPortEventListener
 	{	
 		switch(event.getEventType())
 		{		
-		case SerialPortEvent.BREAK_INTERRUPT: //reset client state upon break interrupt
+		case SerialPortEvent.BI: //reset client state upon break interrupt
 			if(timeout != null)
 			{
 				timeout.stopChecking();

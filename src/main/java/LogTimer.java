@@ -19,7 +19,7 @@ public class LogTimer extends Thread
 	public static final long WEEKLY = 604800000;
 
 	// RelativeDir to Log Files
-	private static final String LOGPATH = "logFiles\\";
+	private static final String LOGPATH = "logFiles" + File.separator;
 
 	private boolean keepChecking;
 	private DateFormat fileDateFormat = new SimpleDateFormat("yyyyMMdd");

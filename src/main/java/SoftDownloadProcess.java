@@ -1187,7 +1187,7 @@ public class SoftDownloadProcess extends Thread
                // gets the next number.
                byte sendControl = (byte) ((byte)(((aDevice.getSequenceNumberSend() << 1) & 0x0E) |
                                                          ((aDevice.getSequenceNumberReceived() << 5) & 0xE0)) & 0xEF);
-               sendControl = (byte) (sendControl | (windowBuffer[i][1] & 0x20));
+               sendControl = (byte) (sendControl | (windowBuffer[i][1] & 0x10));
                windowBuffer[i][1] = sendControl;
                if (!sendCommand(windowBuffer[i], "Store Data Block Segment"))
                {
@@ -1216,7 +1216,7 @@ public class SoftDownloadProcess extends Thread
                                                       ((aDevice.getSequenceNumberReceived() << 5) & 0xE0)) & 0xEF);
             // The last frame of the buffer is always sent, even when the match was that frame
             // itself.
-            sendControl = (byte) (sendControl | (windowBuffer[windowBuffer.length-1][1] & 0x20));
+            sendControl = (byte) (sendControl | (windowBuffer[windowBuffer.length-1][1] & 0x10));
             windowBuffer[windowBuffer.length-1][1] = sendControl;
             if (!sendCommand(windowBuffer[windowBuffer.length-1], "Store Data Block Segment"))
             {

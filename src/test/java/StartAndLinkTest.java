@@ -1,0 +1,114 @@
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * J1 start, J6 polling, J7 logs, and the frame check and matching they rest on.
+ */
+public class StartAndLinkTest
+{
+	@BeforeClass
+	public static void start() throws Exception
+	{
+		ProgramFixture.start();
+	}
+
+	@Test
+	public void fcsIsCrc16X25SentLowByteFirst()
+	{
+		byte[] frame = "123456789??".getBytes();
+		assertEquals((short) 0x906E, FCSProcess.fcsTx(frame, 9));
+		FCSProcess.insertFCSBytes(frame, FCSProcess.fcsTx(frame, 9));
+		assertArrayEquals(new byte[] {0x6E, (byte) 0x90}, new byte[] {frame[9], frame[10]});
+		assertTrue(FCSProcess.fcsRx(frame));
+		frame[3] ^= 0x01;
+		assertFalse(FCSProcess.fcsRx(frame));
+		// The builders leave the two last slots for it
+		assertTrue(FCSProcess.fcsRx(AISGCommResp.receiveReady((byte) 5, (byte) 3)));
+	}
+
+	@Test
+	public void startOpensThePortAndPollsReachAConnectedDevice() throws Exception
+	{
+		Device device = ProgramFixture.connected(ProgramFixture.jbRet);
+		assertTrue(device.getComStatus());
+		int polls = ProgramFixture.jbRet.polls;
+		Thread.sleep(3000);
+		assertTrue(ProgramFixture.jbRet.polls > polls);
+		File sent = new File(AISGGUI.cmdHistory.getLogFileName());
+		assertEquals("logFiles", sent.getParentFile().getName());
+		assertTrue(sent.length() > 0);
+		assertTrue(new File(AISGGUI.responseHistory.getLogFileName()).length() > 0);
+	}
+
+	@Test
+	public void pollTimeOutsMarkASilentDeviceNotConnected() throws Exception
+	{
+		Device device = ProgramFixture.connected(ProgramFixture.tma);
+		int row = ProgramFixture.index(ProgramFixture.tma);
+		ProgramFixture.standIn.devices.removeElement(ProgramFixture.tma);
+		try
+		{
+			for (int i = 0; i < 300 && device.getComStatus(); i++)
+				Thread.sleep(100);
+			assertFalse(device.getComStatus());
+			assertEquals("NO ", AISGGUI.availableDevTableModel.getValueAt(row, 6));
+		}
+		finally
+		{
+			ProgramFixture.standIn.devices.addElement(ProgramFixture.tma);
+		}
+	}
+
+	@Test
+	public void aFrameWithABadFcsIsDropped() throws Exception
+	{
+		Device waiting = new Device();
+		waiting.setAddressVal((byte) 77);
+		Device managed = new Device();
+		managed.setAddressVal((byte) 77);
+		AISGGUI.managedDevices.addElement(managed);
+		try
+		{
+			AISGGUI.responseList.addWaitResponse(new WaitingResponse(waiting, AISGCommResp.CONNECTDEVICE, 10000L, 0));
+			byte[] answer = AISGCommResp.unassignedAcknowledge((byte) 77);
+			answer[2] ^= 0x40;
+			AISGGUI.drivenByPortInput(answer);
+			assertFalse(managed.getComStatus());
+			assertEquals(1, AISGGUI.responseList.getSizeOfList());
+			AISGGUI.drivenByPortInput(AISGCommResp.unassignedAcknowledge((byte) 77));
+			assertTrue(managed.getComStatus());
+			assertEquals(0, AISGGUI.responseList.getSizeOfList());
+		}
+		finally
+		{
+			AISGGUI.responseList.clearWaitList();
+			AISGGUI.managedDevices.removeElement(managed);
+			AISGGUI.refreshDeviceTable();
+		}
+	}
+
+	@Test
+	public void logMaintenanceDeletesWeekOldLogFilesOnly() throws Exception
+	{
+		File old = new File("logFiles", "AISG_SentCmds_19990101.log");
+		File recent = new File("logFiles", "AISG_SentCmds_recent.log");
+		old.getParentFile().mkdirs();
+		old.createNewFile();
+		recent.createNewFile();
+		old.setLastModified(System.currentTimeMillis() - LogTimer.WEEKLY - 60000);
+		LogTimer timer = new LogTimer("AISG");
+		for (int i = 0; i < 50 && old.exists(); i++)
+			Thread.sleep(100);
+		timer.stopChecking();
+		assertFalse(old.exists());
+		assertTrue(recent.exists());
+		recent.delete();
+	}
+}
