@@ -119,7 +119,10 @@ public class AISGGUI
 	public static JButton listDevErrorsButton;
 	private static JTextArea deviceDescription = new JTextArea(5, 40);
 	static JTextArea userCommentsTextArea = new JTextArea(4, 40);
-	private static JTextArea jbValues = new JTextArea(8, 30);
+	static JTextArea jbValues = new JTextArea(8, 30);
+	static JTextField memAddressTextField = new JTextField(8);
+	static JTextField memDataTextField = new JTextField(30);
+	static JTextField payloadTextField = new JTextField(30);
 	static JTextArea rawAnswerArea = new JTextArea(5, 40);
 	static JLabel jbStatusLabel = new JLabel(" ");
 	private static JButton abortButton;
@@ -424,61 +427,67 @@ public class AISGGUI
 
 	private static void buildMemoryFrames()
 	{
-		final JTextField address = new JTextField(8);
-		final JTextField data = new JTextField(30);
 		JPanel p = new JPanel(new GridLayout(0, 2, 4, 4));
-		row(p, "Start address", address);
+		row(p, "Start address", memAddressTextField);
 		row(p, "Bytes to read", devMemBytesToReadTextField);
-		row(p, "Bytes to write (hex)", data);
-		button(p, "Read", e -> {
-			try
-			{
-				memAddress = Integer.decode(address.getText().trim());
-				memNBytes = Integer.decode(devMemBytesToReadTextField.getText().trim());
-			}
-			catch (NumberFormatException err)
-			{
-				refuse("Start address and byte count must be numbers");
-				return;
-			}
-			startOperation(CommunicationProcess.READMEMORY);
-		});
-		button(p, "Write", e -> {
-			try
-			{
-				memAddress = Integer.decode(address.getText().trim());
-				memToWrite = parseHex(data.getText());
-			}
-			catch (NumberFormatException err)
-			{
-				refuse("Start address must be a number and data hex bytes, such as 0A 1B");
-				return;
-			}
-			startOperation(CommunicationProcess.WRITEMEMORY);
-		});
+		row(p, "Bytes to write (hex)", memDataTextField);
+		button(p, "Read", e -> readMemory());
+		button(p, "Write", e -> writeMemory());
 		devMemDumpTextArea.setEditable(false);
 		devMemoryFrame = frame("Device memory", p, new JScrollPane(devMemDumpTextArea));
 
-		final JTextField payload = new JTextField(30);
 		JPanel r = new JPanel(new GridLayout(0, 2, 4, 4));
-		row(r, "Payload (hex: vendor code, data)", payload);
+		row(r, "Payload (hex: vendor code, data)", payloadTextField);
 		row(r, "Result", byteCountTextField);
 		byteCountTextField.setEditable(false);
-		button(r, "Send", e -> {
-			try
-			{
-				memToWrite = parseHex(payload.getText());
-			}
-			catch (NumberFormatException err)
-			{
-				refuse("The payload must be hex bytes, such as 4A 42 10");
-				return;
-			}
-			startOperation(CommunicationProcess.SENDVENDORSPECIFIC);
-		});
+		button(r, "Send", e -> sendVendorPayload());
 		button(r, "Abort", e -> startOperation(CommunicationProcess.RESETFROMVENDORRAW));
 		rawAnswerArea.setEditable(false);
 		vendorRawPayloadFrame = frame("Vendor payload", r, new JScrollPane(rawAnswerArea));
+	}
+
+	static void readMemory()
+	{
+		try
+		{
+			memAddress = Integer.decode(memAddressTextField.getText().trim());
+			memNBytes = Integer.decode(devMemBytesToReadTextField.getText().trim());
+		}
+		catch (NumberFormatException err)
+		{
+			refuse("Start address and byte count must be numbers");
+			return;
+		}
+		startOperation(CommunicationProcess.READMEMORY);
+	}
+
+	static void writeMemory()
+	{
+		try
+		{
+			memAddress = Integer.decode(memAddressTextField.getText().trim());
+			memToWrite = parseHex(memDataTextField.getText());
+		}
+		catch (NumberFormatException err)
+		{
+			refuse("Start address must be a number and data hex bytes, such as 0A 1B");
+			return;
+		}
+		startOperation(CommunicationProcess.WRITEMEMORY);
+	}
+
+	static void sendVendorPayload()
+	{
+		try
+		{
+			memToWrite = parseHex(payloadTextField.getText());
+		}
+		catch (NumberFormatException err)
+		{
+			refuse("The payload must be hex bytes, such as 4A 42 10");
+			return;
+		}
+		startOperation(CommunicationProcess.SENDVENDORSPECIFIC);
 	}
 
 	private static void buildDownloadFrame()
@@ -1181,16 +1190,26 @@ public class AISGGUI
 				+ AISGCommResp.displayByteArrayTxtArea(data));
 	}
 
+	/**
+	 * True while the frame being handled answers the raw payload just sent, not the auto check.
+	 */
+	private static boolean answersRawPayload()
+	{
+		return commState == CommunicationProcess.SENDVENDORSPECIFIC && responseList.getSizeOfList() > 0
+				&& responseList.elementAt(0) == responseToConfirm;
+	}
+
 	public static void dumpVendorPayload(byte[] vendorCode, byte[] payload)
 	{
-		if (commState == CommunicationProcess.SENDVENDORSPECIFIC)
+		if (answersRawPayload())
 			rawAnswerArea.setText("Answer from vendor " + new String(vendorCode) + ":\n"
 					+ AISGCommResp.displayByteArrayTxtArea(payload));
 	}
 
 	public static void dumpErrorFromVendor(boolean afterReset)
 	{
-		rawAnswerArea.setText(afterReset ? "Command aborted, the device was reset."
+		if (afterReset || answersRawPayload())
+			rawAnswerArea.setText(afterReset ? "Command aborted, the device was reset."
 				: "The device answered NOK:\n" + vDevice.getErrorsText());
 	}
 

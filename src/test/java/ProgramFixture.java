@@ -29,7 +29,8 @@ public class ProgramFixture
 		File dir = Files.createTempDirectory("aisg").toFile();
 		File device = new File(dir, "device");
 		File host = new File(dir, "host");
-		new ProcessBuilder("socat", "pty,raw,echo=0,link=" + device, "pty,raw,echo=0,link=" + host).start();
+		Process socat = new ProcessBuilder("socat", "pty,raw,echo=0,link=" + device, "pty,raw,echo=0,link=" + host).start();
+		Runtime.getRuntime().addShutdownHook(new Thread(socat::destroy));
 		for (int i = 0; i < 100 && !(device.exists() && host.exists()); i++)
 			Thread.sleep(50);
 		System.setProperty("gnu.io.rxtx.SerialPorts", host.getCanonicalPath());
@@ -57,6 +58,25 @@ public class ProgramFixture
 		watcher.start();
 		AISGGUI.main(new String[0]);
 		assertTrue(AISGGUI.openPort(new SerialParameters(host.getCanonicalPath(), 9600, 0, 0, 8, 1, 0)));
+	}
+
+	/**
+	 * Connects both devices, then exits as the Exit button does; ends with 1 if the program does not.
+	 */
+	public static void main(String[] args) throws Exception
+	{
+		try
+		{
+			start();
+			connected(jbRet);
+			connected(tma);
+			SwingUtilities.invokeAndWait(() -> AISGGUI.startOperation(CommunicationProcess.DISCONNECTALL));
+			Thread.sleep(60000);
+		}
+		finally
+		{
+			System.exit(1);
+		}
 	}
 
 	/**
