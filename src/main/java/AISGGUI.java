@@ -117,7 +117,7 @@ public class AISGGUI
 	public static JTextArea devMemDumpTextArea = new JTextArea(10, 50);
 	public static JTextArea currentTiltTextArea = new JTextArea(1, 14);
 	public static JButton listDevErrorsButton;
-	private static JTextArea deviceDescription = new JTextArea(5, 40);
+	static JTextArea deviceDescription = new JTextArea(5, 40);
 	static JTextArea userCommentsTextArea = new JTextArea(4, 40);
 	static JTextArea jbValues = new JTextArea(8, 30);
 	static JTextField memAddressTextField = new JTextField(8);
@@ -298,7 +298,10 @@ public class AISGGUI
 		command(commands, "Get Gain", 2, e -> startOperation(CommunicationProcess.GETGAIN));
 		command(commands, "Set Gain", 2, e -> startOperation(CommunicationProcess.SETGAIN));
 		commands.add(gainValueTextField);
-		command(commands, "Vendor Commands", 3, e -> jbFrame.setVisible(true));
+		command(commands, "Vendor Commands", 3, e -> {
+			updateJBSpecificFrame(true);
+			jbFrame.setVisible(true);
+		});
 		command(commands, "Memory", 0, e -> devMemoryFrame.setVisible(true));
 		command(commands, "Vendor Payload", 0, e -> vendorRawPayloadFrame.setVisible(true));
 		command(commands, "Software Download", 0, e -> downloadFrame.setVisible(true));
@@ -962,6 +965,8 @@ public class AISGGUI
 				+ d.getUniqueIDString() + "\nAddress: " + (d.getAddressVal() & 0xFF) + "    Type: "
 				+ Device.DEVTYPE[(d.getDevType() & 0xFF) - 1] + "    Connected: "
 				+ (d.getComStatus() ? "yes" : "no") + "    Enabled: " + (d.getEnabledStatus() ? "yes" : "no")
+				+ (d instanceof TMADevice ? "    Mode: " + (((TMADevice) d).getTmaMode() == TMADevice.BYPASSMODE
+						? "bypass" : "normal") : "")
 				+ "\nHardware: " + d.getHwVersion() + "    Software: " + d.getSwVersion()
 				+ "\nBit rates: " + AISGCommResp.displayByteArrayAsInt(d.getSupportedBitRates())
 				+ "\n" + (d.isFoundInBus() ? "" : "NOT RESPONDING"));

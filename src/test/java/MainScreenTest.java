@@ -134,6 +134,7 @@ public class MainScreenTest
 		ProgramFixture.run(CommunicationProcess.GETTMAMODE);
 		assertEquals(50, device.getCurrentGain());
 		assertEquals(TMADevice.BYPASSMODE, device.getTmaMode());
+		assertTrue(AISGGUI.deviceDescription.getText().contains("Mode: bypass"));
 		assertEquals("Gain: 12.5 dB", AISGGUI.currentTiltTextArea.getText());
 	}
 
