@@ -1133,8 +1133,11 @@ public class CommunicationProcess extends Thread {
 							AISGGUI.pollThread.connectionUpdated(true);
 						}
 						
-						AISGGUI.commState=IDLESTATE;
-						operation=IDLESTATE;						
+						// The Abort of the raw payload frame goes on to RESETFROMVENDORRAW
+						if(operation!=RESETFROMVENDORRAW){
+							AISGGUI.commState=IDLESTATE;
+							operation=IDLESTATE;
+						}
 				
 						break;
 						

@@ -1,5 +1,6 @@
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -95,6 +96,21 @@ public class JaybeamFrameTest
 		assertEquals(33, ((RETDevice) device).getCurrentTilt());
 		ProgramFixture.run(CommunicationProcess.CLEARFRAMEERRORCOUNT);
 		assertEquals(0, ProgramFixture.jbRet.frameErrors);
+	}
+
+	@Test
+	public void abortStopsAMoveByResettingTheDevice() throws Exception
+	{
+		ProgramFixture.jbRet.sw2 = false;
+		SwingUtilities.invokeAndWait(() -> AISGGUI.startOperation(CommunicationProcess.MOVETOTWO));
+		for (int i = 0; i < 30 && !ProgramFixture.jbRet.busy; i++)
+			Thread.sleep(100);
+		assertTrue(ProgramFixture.jbRet.busy);
+		SwingUtilities.invokeAndWait(() -> AISGGUI.startOperation(CommunicationProcess.RESETFROMVENDOR));
+		ProgramFixture.waitIdle();
+		Thread.sleep(1500);
+		assertFalse(ProgramFixture.jbRet.sw2);
+		assertFalse(ProgramFixture.jbRet.enabled);
 	}
 
 	@Test

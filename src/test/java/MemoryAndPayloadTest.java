@@ -75,6 +75,21 @@ public class MemoryAndPayloadTest
 	}
 
 	@Test
+	public void abortOfARawPayloadResetsTheDevice() throws Exception
+	{
+		ProgramFixture.connected(ProgramFixture.jbRet);
+		type(AISGGUI.payloadTextField, "4A 42 14");
+		SwingUtilities.invokeAndWait(AISGGUI::sendVendorPayload);
+		for (int i = 0; i < 30 && !ProgramFixture.jbRet.busy; i++)
+			Thread.sleep(100);
+		assertTrue(ProgramFixture.jbRet.busy);
+		SwingUtilities.invokeAndWait(() -> AISGGUI.startOperation(CommunicationProcess.RESETFROMVENDORRAW));
+		ProgramFixture.waitIdle();
+		assertFalse(ProgramFixture.jbRet.busy);
+		assertEquals("Command aborted, the device was reset.", AISGGUI.rawAnswerArea.getText());
+	}
+
+	@Test
 	public void malformedHexIsRefused() throws Exception
 	{
 		ProgramFixture.connected(ProgramFixture.jbRet);
