@@ -44,7 +44,7 @@ public class MainScreenTest
 	public void setTiltThenGetTiltReturnsTheNewTilt() throws Exception
 	{
 		ProgramFixture.connected(ProgramFixture.jbRet);
-		type(AISGGUI.tiltValueTextField, "7.5");
+		ProgramFixture.type(AISGGUI.tiltValueTextField, "7.5");
 		ProgramFixture.run(CommunicationProcess.SETTILT);
 		assertEquals(75, ProgramFixture.jbRet.tilt);
 		((RETDevice) AISGGUI.vDevice).setCurrentTilt((short) 0);
@@ -59,11 +59,11 @@ public class MainScreenTest
 		ProgramFixture.connected(ProgramFixture.jbRet);
 		short tilt = ProgramFixture.jbRet.tilt;
 		ProgramFixture.takeDialogs();
-		type(AISGGUI.tiltValueTextField, "steep");
+		ProgramFixture.type(AISGGUI.tiltValueTextField, "steep");
 		ProgramFixture.run(CommunicationProcess.SETTILT);
 		assertTrue(ProgramFixture.takeDialogs().contains("not a number"));
 		assertEquals(tilt, ProgramFixture.jbRet.tilt);
-		type((JTextField) AISGGUI.dataFields.get(0x25), "north");
+		ProgramFixture.type((JTextField) AISGGUI.dataFields.get(0x25), "north");
 		SwingUtilities.invokeAndWait(() -> AISGGUI.writeData(AISGGUI.OPERATORDATACODES,
 				CommunicationProcess.WRITEOPERATORDATA));
 		ProgramFixture.waitIdle();
@@ -81,16 +81,16 @@ public class MainScreenTest
 	public void operatorDataAndUserCommentsAreReadBackOnConnect() throws Exception
 	{
 		ProgramFixture.connected(ProgramFixture.jbRet);
-		type((JTextField) AISGGUI.dataFields.get(0x23), "BS-17");
-		type((JTextField) AISGGUI.dataFields.get(0x25), "270");
-		type(AISGGUI.userCommentsTextArea, "Mast 3, upper");
+		ProgramFixture.type((JTextField) AISGGUI.dataFields.get(0x23), "BS-17");
+		ProgramFixture.type((JTextField) AISGGUI.dataFields.get(0x25), "270");
+		ProgramFixture.type(AISGGUI.userCommentsTextArea, "Mast 3, upper");
 		SwingUtilities.invokeAndWait(() -> AISGGUI.writeData(AISGGUI.OPERATORDATACODES,
 				CommunicationProcess.WRITEOPERATORDATA));
 		ProgramFixture.waitIdle();
 		assertArrayEquals(Arrays.copyOf("BS-17".getBytes(), 12), (byte[]) ProgramFixture.jbRet.data.get(0x23));
 		assertArrayEquals(Arrays.copyOf("Mast 3, upper".getBytes(), 65), Arrays.copyOfRange(ProgramFixture.jbRet.memory, 512, 577));
-		type((JTextField) AISGGUI.dataFields.get(0x23), "");
-		type(AISGGUI.userCommentsTextArea, "");
+		ProgramFixture.type((JTextField) AISGGUI.dataFields.get(0x23), "");
+		ProgramFixture.type(AISGGUI.userCommentsTextArea, "");
 		AISGGUI.vDevice.setMemorySection(null);
 		ProgramFixture.run(CommunicationProcess.DISCONNECTINGVDEVICE);
 		ProgramFixture.run(CommunicationProcess.CONNECTINGVDEVICE);
@@ -103,8 +103,8 @@ public class MainScreenTest
 	public void deviceSpecificDataAndConfigurationReachTheDevice() throws Exception
 	{
 		ProgramFixture.connected(ProgramFixture.jbRet);
-		type((JTextField) AISGGUI.dataFields.get(0x01), "ANT-9");
-		type((JTextField) AISGGUI.dataFields.get(0x04), "65, 33");
+		ProgramFixture.type((JTextField) AISGGUI.dataFields.get(0x01), "ANT-9");
+		ProgramFixture.type((JTextField) AISGGUI.dataFields.get(0x04), "65, 33");
 		SwingUtilities.invokeAndWait(() -> AISGGUI.writeData(AISGGUI.RETDATACODES,
 				CommunicationProcess.WRITEDEVICESPECIFICDATA));
 		ProgramFixture.waitIdle();
@@ -121,7 +121,7 @@ public class MainScreenTest
 	public void tmaSetGainAndModeThenGetThem() throws Exception
 	{
 		ProgramFixture.connected(ProgramFixture.tma);
-		type(AISGGUI.gainValueTextField, "12.5");
+		ProgramFixture.type(AISGGUI.gainValueTextField, "12.5");
 		ProgramFixture.run(CommunicationProcess.SETGAIN);
 		assertEquals(50, ProgramFixture.tma.gain);
 		SwingUtilities.invokeAndWait(() -> AISGGUI.setTmaMode(TMADevice.BYPASSMODE));
@@ -192,10 +192,5 @@ public class MainScreenTest
 		assertEquals(output, 0, program.waitFor());
 		assertTrue(output.contains("JB00000000000000001 @1: disconnected"));
 		assertTrue(output.contains("KA00000000000000002 @2: disconnected"));
-	}
-
-	private static void type(javax.swing.text.JTextComponent field, String text) throws Exception
-	{
-		SwingUtilities.invokeAndWait(() -> field.setText(text));
 	}
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
 
-import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
@@ -26,13 +25,13 @@ public class MemoryAndPayloadTest
 	public void writeMemoryThenReadItBack() throws Exception
 	{
 		ProgramFixture.connected(ProgramFixture.jbRet);
-		type(AISGGUI.memAddressTextField, "0x300");
-		type(AISGGUI.memDataTextField, "01 7E 7D FF");
+		ProgramFixture.type(AISGGUI.memAddressTextField, "0x300");
+		ProgramFixture.type(AISGGUI.memDataTextField, "01 7E 7D FF");
 		run(AISGGUI::writeMemory);
 		assertEquals("OK", AISGGUI.devMemBytesToReadTextField.getText());
 		byte[] written = {1, 0x7E, 0x7D, (byte) 0xFF};
 		assertArrayEquals(written, Arrays.copyOfRange(ProgramFixture.jbRet.memory, 0x300, 0x304));
-		type(AISGGUI.devMemBytesToReadTextField, "4");
+		ProgramFixture.type(AISGGUI.devMemBytesToReadTextField, "4");
 		run(AISGGUI::readMemory);
 		assertTrue(AISGGUI.devMemDumpTextArea.getText().contains(AISGCommResp.displayByteArrayTxtArea(written)));
 	}
@@ -48,8 +47,8 @@ public class MemoryAndPayloadTest
 			// Polls time out first
 			for (int i = 0; i < 300 && device.getComStatus(); i++)
 				Thread.sleep(100);
-			type(AISGGUI.memAddressTextField, "0");
-			type(AISGGUI.devMemBytesToReadTextField, "8");
+			ProgramFixture.type(AISGGUI.memAddressTextField, "0");
+			ProgramFixture.type(AISGGUI.devMemBytesToReadTextField, "8");
 			run(AISGGUI::readMemory);
 			assertFalse(AISGGUI.devMemoryFrame.isVisible());
 		}
@@ -64,12 +63,12 @@ public class MemoryAndPayloadTest
 	{
 		ProgramFixture.connected(ProgramFixture.jbRet);
 		ProgramFixture.jbRet.lvdt = 0x1234;
-		type(AISGGUI.payloadTextField, "4A 42 10");
+		ProgramFixture.type(AISGGUI.payloadTextField, "4A 42 10");
 		run(AISGGUI::sendVendorPayload);
 		assertEquals("OK", AISGGUI.byteCountTextField.getText());
 		assertTrue(AISGGUI.rawAnswerArea.getText().contains(AISGCommResp.displayByteArrayTxtArea(
 				new byte[] {0x10, 0, 0x34, 0x12})));
-		type(AISGGUI.payloadTextField, "4A 42 77");
+		ProgramFixture.type(AISGGUI.payloadTextField, "4A 42 77");
 		run(AISGGUI::sendVendorPayload);
 		assertTrue(AISGGUI.rawAnswerArea.getText().contains("NOK"));
 	}
@@ -78,7 +77,7 @@ public class MemoryAndPayloadTest
 	public void abortOfARawPayloadResetsTheDevice() throws Exception
 	{
 		ProgramFixture.connected(ProgramFixture.jbRet);
-		type(AISGGUI.payloadTextField, "4A 42 14");
+		ProgramFixture.type(AISGGUI.payloadTextField, "4A 42 14");
 		SwingUtilities.invokeAndWait(AISGGUI::sendVendorPayload);
 		for (int i = 0; i < 30 && !ProgramFixture.jbRet.busy; i++)
 			Thread.sleep(100);
@@ -94,18 +93,13 @@ public class MemoryAndPayloadTest
 	{
 		ProgramFixture.connected(ProgramFixture.jbRet);
 		ProgramFixture.takeDialogs();
-		type(AISGGUI.payloadTextField, "4A 4G");
-		type(AISGGUI.memDataTextField, "100");
+		ProgramFixture.type(AISGGUI.payloadTextField, "4A 4G");
+		ProgramFixture.type(AISGGUI.memDataTextField, "100");
 		run(AISGGUI::sendVendorPayload);
 		run(AISGGUI::writeMemory);
 		String shown = ProgramFixture.takeDialogs();
 		assertTrue(shown.contains("The payload must be hex bytes"));
 		assertTrue(shown.contains("data hex bytes"));
-	}
-
-	private static void type(JTextField field, String text) throws Exception
-	{
-		SwingUtilities.invokeAndWait(() -> field.setText(text));
 	}
 
 	private static void run(Runnable button) throws Exception

@@ -9,6 +9,7 @@ import java.util.Vector;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
 
 /**
  * Starts the program once for all tests as its user does: the device stand-in on one end of a
@@ -135,6 +136,14 @@ public class ProgramFixture
 			if (Arrays.equals(((Device) AISGGUI.managedDevices.elementAt(i)).getUniqueID(), dev.uid))
 				return i;
 		return -1;
+	}
+
+	/**
+	 * Types into a field of the program's windows.
+	 */
+	static void type(JTextComponent field, String text) throws Exception
+	{
+		SwingUtilities.invokeAndWait(() -> field.setText(text));
 	}
 
 	/**
