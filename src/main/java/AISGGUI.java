@@ -279,6 +279,7 @@ public class AISGGUI
 		command(commands, "Read Errors", 0, e -> startOperation(CommunicationProcess.READERRORS));
 		listDevErrorsButton = command(commands, "List Errors", 0, e -> {
 			listDevErrorsButton.setBackground(null);
+			listDevErrorsButton.setForeground(null);
 			JOptionPane.showMessageDialog(mainFrame, vDevice.readErrorLog(), "Device errors",
 					JOptionPane.INFORMATION_MESSAGE);
 		});
@@ -776,6 +777,7 @@ public class AISGGUI
 		case AISGCommResp.ERRORSRECEIVED:
 		case AISGCommResp.ALARMRECEIVED:
 			listDevErrorsButton.setBackground(RED);
+			listDevErrorsButton.setForeground(WHITE);
 			break;
 		case AISGCommResp.DELAYRESPONSE:
 			// A busy device still answers the polls of a long operation
