@@ -892,7 +892,6 @@ public class AISGGUI
 
 	public static void openMainScreenFrame()
 	{
-		refreshDeviceTable();
 		cards.show(cardPanel, "main");
 		mainFrame.pack();
 		mainFrame.setVisible(true);
