@@ -663,7 +663,7 @@ public class AISGGUI
 							+ ": " + e.getMessage());
 				}
 				holdPolling(false);
-				refreshDeviceTable();
+				updateDevDescription();
 			}
 		}.start();
 	}
@@ -789,7 +789,7 @@ public class AISGGUI
 		default:
 			break;
 		}
-		refreshDeviceTable();
+		updateDevDescription();
 	}
 
 	public static void refreshDeviceTable()

@@ -31,6 +31,7 @@ public class MainScreenTest
 		ProgramFixture.run(CommunicationProcess.DISCONNECTINGVDEVICE);
 		assertFalse(AISGGUI.vDevice.getComStatus());
 		assertFalse(ProgramFixture.jbRet.linked);
+		assertTrue(AISGGUI.deviceDescription.getText().contains("Connected: no"));
 		ProgramFixture.jbRet.tilt = 42;
 		ProgramFixture.run(CommunicationProcess.CONNECTINGVDEVICE);
 		RETDevice device = (RETDevice) AISGGUI.vDevice;
