@@ -2534,6 +2534,9 @@ public class AISGCommResp
 										((Device) deviceList.elementAt(deviceListIndex)).setMechanicalTilt(frame[i_frame+1]);
 										i_frame += 2;
 										break;
+									default:	//unknown element: its length is unknown, so reading ends here
+										i_frame = dataLength;
+										break;
 									}
 								}
 								AISGGUI.updateDeviceDataFields();

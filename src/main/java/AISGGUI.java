@@ -738,12 +738,22 @@ public class AISGGUI
 	 */
 	public static boolean checkDeviceWaitStatusBeforeSending(String command, Device device)
 	{
-		while (responseList.getSizeOfList() != 0)
+		// The list is held from the check to the add, so no other sender finds it empty in between
+		while (true)
+		{
+			synchronized (responseList)
+			{
+				if (responseList.getSizeOfList() == 0)
+				{
+					if (connection == null || !connection.isOpen())
+						return false;
+					responseList.addWaitResponse(responseToConfirm);
+					connection.sendFrame(comndFrame);
+					break;
+				}
+			}
 			CommunicationProcess.hangOnABit(10);
-		if (connection == null || !connection.isOpen())
-			return false;
-		responseList.addWaitResponse(responseToConfirm);
-		connection.sendFrame(comndFrame);
+		}
 		cmdHistory.updateFrameHistoryMsg(command + " sent to address " + (device.getAddressVal() & 0xFF));
 		cmdHistory.updateFrameHistory(comndFrame);
 		return true;

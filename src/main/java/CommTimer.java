@@ -9,7 +9,7 @@ public class CommTimer extends Thread
 	private WaitResponseList toVerify;
 	private Vector devToVerify;
 	private FrameHistory historicalUpdate;
-	private boolean keepChecking;
+	private volatile boolean keepChecking;
 	
 	public CommTimer(Vector devToVerify,WaitResponseList toVerify,FrameHistory historicalUpdate)
 	{
@@ -52,8 +52,12 @@ public class CommTimer extends Thread
 				}
 				else if(waiterCommand.equals("Parameter Determination"))
 				{
-					device = (Device)devToVerify.elementAt(Device.sweepManagedDevicesByAddress(devToVerify,addressVal) );
-					AISGGUI.updateTransferParameterFields(device);
+					devPos = Device.sweepManagedDevicesByAddress(devToVerify,addressVal);
+					if(devPos > -1)
+					{
+						device = (Device)devToVerify.elementAt(devPos);
+						AISGGUI.updateTransferParameterFields(device);
+					}
 				}
 				// Removed after handling, whatever the command was.
 				toVerify.removeWaitResponse(pos);

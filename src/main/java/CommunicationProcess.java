@@ -63,7 +63,8 @@ public class CommunicationProcess extends Thread {
 							// The 400 ms pause comes before polling resumes and the main screen
 							// opens after address assignment.
 							hangOnABit(400);
-							AISGGUI.pollThread.connectionUpdated(true);		
+							if(AISGGUI.pollThread!=null)
+								AISGGUI.pollThread.connectionUpdated(true);		
 							AISGGUI.openMainScreenFrame();
 						}
 						else AISGGUI.openScreenTwo();					
@@ -83,7 +84,8 @@ public class CommunicationProcess extends Thread {
 						
 							AISGGUI.popUpWaitScreen();		
 						
-							AISGGUI.pollThread.connectionUpdated(false);
+							if(AISGGUI.pollThread!=null)
+								AISGGUI.pollThread.connectionUpdated(false);
 	
 							// All addresses are freed before the verify and assign pass runs. Its
 							// result is not checked, and the main screen opens in every case.

@@ -41,8 +41,11 @@ public class CustomTableModel extends AbstractTableModel
 
     public Class getColumnClass(int column)
     {
-        // The class is taken from the cell in row 0, so this needs at least one row and a non-null
-        // value there. The model starts with no rows.
+        // The class is taken from the cell in row 0; with no rows, or null there, it is Object.
+        if ((data.length == 0) || (getValueAt(0, column) == null))
+        {
+            return Object.class;
+        }
         return getValueAt(0, column).getClass();
     }
 

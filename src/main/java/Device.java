@@ -484,9 +484,12 @@ public class Device {
     }
     // Return errors as a text string, one per line
     public String getErrorsText() {
-        // errors is null after construction, so this needs resetSoftwareProcedure, insertError or
-        // setErrors first. Codes with no branch below add no line, and output follows list order.
+        // errors is null after construction, which gives no text. Codes with no branch below add
+        // no line, and output follows list order.
         String text = "";
+        if(errors == null) {
+            return text;
+        }
         for(int x = 0; x < errors.length; x++) {
             if(errors[x] == ACTUATORDETECTFAIL) {
                 text += "RET Actuator Detection Fail\n";
@@ -776,8 +779,8 @@ public class Device {
                 // not apply.
                 byte[] alarm = new byte[MAXLOGSIZE];
                 // The pointer moves back one pair so it still marks the same first unsent entry
-                // after the shift.
-                alarmLogPointer = alarmLogPointer - 2;
+                // after the shift; at 0 the dropped pair was unsent, and it stays at 0.
+                alarmLogPointer = Math.max(alarmLogPointer - 2, 0);
                 for(int x = 2; x < alarmLog.length; x++) {
                     alarm[x - 2] = alarmLog[x];
                 }

@@ -34,8 +34,8 @@ public class LvdtQueryThread extends Thread {
     private Device vDeviceTmp;
     private SerialConnection queryConnection;
     private int devIndexer;
-    private boolean connectionIsOpen;
-    private boolean keepChecking;
+    private volatile boolean connectionIsOpen;
+    private volatile boolean keepChecking;
     private int queryFor;
     /**
      * These count how often FRAMEERRORCOUNT and TEMPERATURE have gone back to LVDT. The periods
@@ -339,18 +339,22 @@ public class LvdtQueryThread extends Thread {
 
                     // Store the commands and restart the merry-go-round of
                     // commands to send
-                    if ((this.toVerify.getSizeOfList() == 0)
-                            && this.connectionIsOpen)  // Paranoic check - perhaps the connection was closed milliseconds before
-                    {
-                        // A frame goes out only when no command is awaiting a response. Any sender
-                        // checking the same list waits until the entry is cleared.
-                        this.queryConnection.sendFrame(frameToSend);
-                        this.toVerify.addWaitResponse(this.waitResponse);
-                        // The send number advances only after a frame actually goes out. The frame
-                        // itself carries the value from before the increment.
-                        this.devToQuery.incrementSequenceNumberSend();
-                        // Only frames that were sent are logged.
-                        this.historicalUpdate.updateFrameHistory(frameToSend);
+                    // The list is held from the check to the add, so no other sender finds it
+                    // empty in between.
+                    synchronized (this.toVerify) {
+                        if ((this.toVerify.getSizeOfList() == 0)
+                                && this.connectionIsOpen)  // Paranoic check - perhaps the connection was closed milliseconds before
+                        {
+                            // A frame goes out only when no command is awaiting a response. Any sender
+                            // checking the same list waits until the entry is cleared.
+                            this.queryConnection.sendFrame(frameToSend);
+                            this.toVerify.addWaitResponse(this.waitResponse);
+                            // The send number advances only after a frame actually goes out. The frame
+                            // itself carries the value from before the increment.
+                            this.devToQuery.incrementSequenceNumberSend();
+                            // Only frames that were sent are logged.
+                            this.historicalUpdate.updateFrameHistory(frameToSend);
+                        }
                     }
                 }
                 else {

@@ -15,8 +15,8 @@ public class PollingThread extends Thread {
     private FrameHistory historicalUpdate;
     private Device vDeviceTmp;
     private SerialConnection pollConnection;
-    private boolean connectionIsOpen;
-    private boolean keepChecking;
+    private volatile boolean connectionIsOpen;
+    private volatile boolean keepChecking;
 
     // Ensure we don't stop polling if nothing happened
     private boolean atLeastOneConnected;
@@ -88,15 +88,18 @@ public class PollingThread extends Thread {
                                     ((Device) this.devToVerify.elementAt(i)).getSequenceNumberReceived());
                             // The frame uses the GUI device's received sequence number, since the
                             // copy carries none. A skipped poll waits until the next pass.
-                            if ((this.toVerify.getSizeOfList() == 0)
-                                    && this.connectionIsOpen) // Paranoic check - perhaps the connection was closed milliseconds before
-                            {
-                                this.pollConnection.sendFrame(frameToSend);
-                                // A poll does not advance the device's send sequence number.
-                                this.toVerify.addWaitResponse(
-                                        new WaitingResponse(this.vDeviceTmp,
-                                                "Primary station poll", 900, 0));
-                                this.historicalUpdate.updateFrameHistory(frameToSend);
+                            // The list is held from the check to the add, as by the other senders.
+                            synchronized (this.toVerify) {
+                                if ((this.toVerify.getSizeOfList() == 0)
+                                        && this.connectionIsOpen) // Paranoic check - perhaps the connection was closed milliseconds before
+                                {
+                                    this.pollConnection.sendFrame(frameToSend);
+                                    // A poll does not advance the device's send sequence number.
+                                    this.toVerify.addWaitResponse(
+                                            new WaitingResponse(this.vDeviceTmp,
+                                                    "Primary station poll", 900, 0));
+                                    this.historicalUpdate.updateFrameHistory(frameToSend);
+                                }
                             }
 
 							/* Sleep until the next device is to be polled */

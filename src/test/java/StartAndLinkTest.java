@@ -95,6 +95,45 @@ public class StartAndLinkTest
 	}
 
 	@Test
+	public void anUnknownDeviceDataElementEndsTheReading() throws Exception
+	{
+		Device waiting = new Device();
+		waiting.setAddressVal((byte) 78);
+		Device managed = new Device();
+		managed.setAddressVal((byte) 78);
+		AISGGUI.managedDevices.addElement(managed);
+		try
+		{
+			AISGGUI.responseList.addWaitResponse(new WaitingResponse(waiting, AISGCommResp.GETDEVICEDATA, 10000L, 0));
+			byte[] answer = AISGCommResp.informationFrame((byte) 78, (byte) 0, (byte) 0,
+					AISGCommResp.responseGetDeviceDataOK(new byte[][] {{0x26, 5}, {0x30, 1}}), true);
+			Thread reading = new Thread(() -> AISGGUI.drivenByPortInput(answer));
+			reading.setDaemon(true);
+			reading.start();
+			reading.join(5000);
+			assertFalse(reading.isAlive());
+			assertEquals(5, managed.getMechanicalTilt());
+		}
+		finally
+		{
+			AISGGUI.responseList.clearWaitList();
+			AISGGUI.managedDevices.removeElement(managed);
+			AISGGUI.refreshDeviceTable();
+		}
+	}
+
+	@Test
+	public void aTimedOutParameterDeterminationOfAnUnlistedAddressIsDropped() throws Exception
+	{
+		Device unlisted = new Device();
+		unlisted.setAddressVal((byte) 79);
+		AISGGUI.responseList.addWaitResponse(new WaitingResponse(unlisted, AISGCommResp.PARAMETERDET, 100L, 0));
+		for (int i = 0; i < 50 && AISGGUI.responseList.getSizeOfList() > 0; i++)
+			Thread.sleep(100);
+		assertEquals(0, AISGGUI.responseList.getSizeOfList());
+	}
+
+	@Test
 	public void logMaintenanceDeletesWeekOldLogFilesOnly() throws Exception
 	{
 		File old = new File("logFiles", "AISG_SentCmds_19990101.log");
