@@ -4,7 +4,7 @@
  */
 public class BusScanFrameTimer extends Thread
 {
-	private boolean keepChecking;
+	private volatile boolean keepChecking;
 	
 	public BusScanFrameTimer()
 	{

@@ -1,4 +1,5 @@
 import java.awt.Color;
+import java.nio.charset.StandardCharsets;
 import java.util.Vector;
 
 import javax.swing.DefaultListModel;
@@ -7,6 +8,7 @@ import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JOptionPane;
 import javax.swing.JProgressBar;
+import javax.swing.SwingUtilities;
 
 /**
  * Scans the bus vendor by vendor with device scan frames at 9600 baud. When anything is received,
@@ -41,7 +43,7 @@ public class BusScanProcess extends Thread
 	 * Set by drivenByPortInput on any reception, including invalid activity. Read and cleared by
 	 * the scanning thread after each wait; skip and back also clear it.
 	 */
-	private static boolean scanThroughBranch = false;
+	private static volatile boolean scanThroughBranch = false;
 	
 
 	private SerialParameters parameters;
@@ -67,9 +69,9 @@ public class BusScanProcess extends Thread
 	private int sentFrames = 0;
 	private int oldBaudRate;
 	
-	private static boolean skipFlag = false;
-	private static boolean backFlag = false;
-	private static boolean collision = false;
+	private static volatile boolean skipFlag = false;
+	private static volatile boolean backFlag = false;
+	private static volatile boolean collision = false;
 		
 	
 	public BusScanProcess(SerialParameters parameters,Vector deviceVector,DefaultListModel devListModel,JList devList,
@@ -93,8 +95,8 @@ public class BusScanProcess extends Thread
 		this.backButton = backButton;
 		this.vdrSelection = vdrSelection;
 		this.progressBar.setStringPainted(true);
-		// Restored at the end of run once the vendor loop completes; the scan itself runs at 9600
-		// baud.
+		// Restored when run ends, also after a stop or a port that does not open; the scan itself
+		// runs at 9600 baud.
 		this.oldBaudRate = this.parameters.getBaudRate();
 		this.parameters.setBaudRate(9600);
 		
@@ -130,10 +132,18 @@ public class BusScanProcess extends Thread
 		    {
 		    	System.out.println("Error on Serial Communications! BusScanSerialConnection couldn't be opened");
 		    	e.printStackTrace();
+		    	subTitle.setText("Serial port " + parameters.getPortName() + " could not be opened");
+		    	waitNotice.setForeground(BGND);
+		    	skipButton.setVisible(false);
+		    	backButton.setVisible(false);
+		    	vdrSelection.setVisible(false);
+		    	cancelButton.setText("Close");
+		    	this.parameters.setBaudRate(oldBaudRate);
 		    	return;
 		    }
 		    
 		    startTime = System.currentTimeMillis();
+			vendors:
 			for(int i=0;i<Device.VDRCODE.length;i++)
 			{
 				skipFlag = false;
@@ -172,8 +182,8 @@ public class BusScanProcess extends Thread
 							cmdHistory.updateFrameHistoryMsg("Finished scanning bus for devices from " + Device.VDRNAME[i] );
 						}
 					break;
-					 case 2: //Connection to port is lost we must terminate
-					 	return;
+					 case 2: //Connection to port is lost (or the scan was stopped): end the scan
+					 	break vendors;
 					 default:
 					break;
 				}
@@ -229,7 +239,7 @@ public class BusScanProcess extends Thread
 	}
 	
 	/**
-	 * Only closes an open connection; the scanning thread then sees it closed and run returns
+	 * Only closes an open connection; the scanning thread then sees it closed and ends the scan
 	 * through result 2.
 	 */
 	public void cancelProcedure()
@@ -425,7 +435,7 @@ public class BusScanProcess extends Thread
 			else //A frame failing the FCS check is treated as a collision
 			{
 				collision = true;
-				String s = new String(frame);
+				String s = new String(frame, StandardCharsets.ISO_8859_1);
 				// substring(7,26) needs at least 26 bytes, hence the length check.
 				if (frame.length > 25)
 				{
@@ -553,15 +563,15 @@ public class BusScanProcess extends Thread
 							{	
 								RETDevice realDevice = new RETDevice(device);
 								deviceVector.addElement(realDevice);
-								devListModel.addElement( realDevice.getUniqueIDString() );						
+								SwingUtilities.invokeLater(() -> devListModel.addElement( realDevice.getUniqueIDString() ));
 							}
 							else
 							{
 								TMADevice realDevice = new TMADevice(device);
 								deviceVector.addElement(realDevice);
-								devListModel.addElement( realDevice.getUniqueIDString() );
+								SwingUtilities.invokeLater(() -> devListModel.addElement( realDevice.getUniqueIDString() ));
 							}
-							String s = new String(frame);
+							String s = new String(frame, StandardCharsets.ISO_8859_1);
 							if (frame.length > 25)
 							{
 								System.out.println("\nDevice FOUND: " + s.substring(7,26));
@@ -569,7 +579,7 @@ public class BusScanProcess extends Thread
 						}
 						else
 						{
-							String s = new String(frame);
+							String s = new String(frame, StandardCharsets.ISO_8859_1);
 							if (frame.length > 25)
 							{
 								System.out.println("\nALREADY FOUND: " + s.substring(7,26));

@@ -217,6 +217,7 @@ public class BusScanSerialConnection implements SerialPortEventListener
 			catch(Exception e) 
 			{ 
 				System.out.println("Problem while reading data from port: " + e.getMessage() );
+				amount = 0; // nothing read is used
 			}
 			
 			

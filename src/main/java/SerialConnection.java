@@ -322,6 +322,7 @@ public class SerialConnection implements SerialPortEventListener
 	catch (Exception e)
 	  {
 	    System.out.println("Problem while reading data from port: " + e.getMessage());
+	    nrRead = 0; // nothing read is used
 	  }
 
 	// Received information

@@ -285,6 +285,7 @@ public class SoftDownloadSerialConnection implements SerialPortEventListener
 				{
 					System.out.println( "Problem while reading data from port: "
 							+ e.getMessage() );
+					nrRead = 0; // nothing read is used
 				}
 				if ( nrRead > 0 )
 				{

@@ -3,6 +3,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+
+import javax.swing.JButton;
 import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
@@ -37,6 +42,32 @@ public class DeviceListTest
 		Thread.sleep(500);
 		assertEquals(AISGGUI.managedDevices.size(), AISGGUI.availableDevTableModel.getRowCount());
 		assertEquals("TMA", AISGGUI.availableDevTableModel.getValueAt(tma, 1).toString().trim());
+	}
+
+	@Test
+	public void aStoppedScanEndsAndKeepsTheLinkBitRate() throws Exception
+	{
+		AISGGUI.parameters.setBaudRate(38400);
+		try
+		{
+			SwingUtilities.invokeAndWait(AISGGUI::openBusScan);
+			JButton stop = null;
+			for (Window w : Window.getWindows())
+				if (w.isShowing() && stop == null)
+					stop = button(w, "Stop");
+			Thread.sleep(1000);
+			SwingUtilities.invokeAndWait(stop::doClick);
+			for (int i = 0; i < 100 && !AISGGUI.connection.isOpen(); i++)
+				Thread.sleep(100);
+			assertTrue(AISGGUI.connection.isOpen());
+			assertEquals(38400, AISGGUI.parameters.getBaudRate());
+			assertEquals("Close", stop.getText());
+			SwingUtilities.invokeAndWait(stop::doClick);
+		}
+		finally
+		{
+			AISGGUI.parameters.setBaudRate(9600);
+		}
 	}
 
 	@Test
@@ -81,6 +112,21 @@ public class DeviceListTest
 			assertEquals(ProgramFixture.tma.address, tma.getAddressVal());
 			assertTrue(jb.isFoundInBus() && tma.isFoundInBus());
 		}
+	}
+
+	/**
+	 * The button of that text in the window, or null.
+	 */
+	private static JButton button(Container in, String text)
+	{
+		for (Component c : in.getComponents())
+		{
+			JButton found = (c instanceof JButton && text.equals(((JButton) c).getText())) ? (JButton) c
+					: button((Container) c, text);
+			if (found != null)
+				return found;
+		}
+		return null;
 	}
 
 	/**
