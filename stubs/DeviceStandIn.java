@@ -55,6 +55,7 @@ public class DeviceStandIn extends Thread
 		int frameErrors;
 		int lvdtQueries;
 		int polls;
+		int lose; // download segments still to lose
 		byte supplyVoltage = 24;
 		byte temperature = 25;
 		byte[] config;
@@ -257,7 +258,15 @@ public class DeviceStandIn extends Thread
 			int command = f[3] & 0xFF;
 			byte[] p = Arrays.copyOfRange(f, 6, f.length - 2);
 			log(d, "command " + AISGCommResp.hexByteString(command));
-			if (!longOperation(d, next, command, p))
+			if (command == 0x21 && (d.lose > 0 || ((control >> 1) & 7) != d.vr))
+			{
+				// A lost segment and those after it are not taken; the poll asks for it again
+				if (((control >> 1) & 7) == d.vr)
+					d.lose--;
+				if (poll)
+					reply(d, AISGCommResp.responseStoreDataBlockSegmentOK(p[0]));
+			}
+			else if (!longOperation(d, next, command, p))
 			{
 				d.vr = next;
 				byte[] answer = answer(d, command, p, poll);

@@ -1,6 +1,6 @@
 public class SoftDownloadCommTimer extends Thread
 {
-  private boolean keepChecking;
+  private volatile boolean keepChecking;
   private long timerValue;
   private String cmd;
 

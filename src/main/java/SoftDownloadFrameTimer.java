@@ -1,6 +1,6 @@
 public class SoftDownloadFrameTimer extends Thread
 {
-  private boolean keepChecking;
+  private volatile boolean keepChecking;
   private long timerValue;
 
   public SoftDownloadFrameTimer(long timerValue)

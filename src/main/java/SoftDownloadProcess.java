@@ -66,7 +66,7 @@ public class SoftDownloadProcess extends Thread
    /**
     * Whether the process is abandoned or finished
     */
-   private static boolean isDone;
+   private static volatile boolean isDone;
    /**
     * Space for one segment read from the file
     */
@@ -297,6 +297,8 @@ public class SoftDownloadProcess extends Thread
       catch (SerialConnectionException e)
       {
          System.out.println("Error on Serial Communications! SoftDownloadSerialConnection couldn't be opened");
+         downloadLabel.setText("Please open Serial Port");
+         cancelCloseButton.setText("Close");
          return;
       }
       // Reset all counters as necessary
@@ -798,7 +800,7 @@ public class SoftDownloadProcess extends Thread
                // block 1, segment 100, blocks of 65535, segments of 69, file of 150000: (65535 +
                // 6900) * 100 / 150000 = 48.
                progressBar.setValue((int)(((currentblock*completeBlockLength) + (currentsegment*segmentsize))
-                                          * 100 / fileSize));
+                                          * 100L / fileSize));
                // Send in the segment serie
                if (tempsegcount > windowSize)
                {
@@ -973,7 +975,7 @@ public class SoftDownloadProcess extends Thread
                if ((blocks - currentblock) > 0)
                {
                   // More blocks to upload. Update progress bar
-                  progressBar.setValue((int)(currentblock * completeBlockLength * 100 / fileSize));
+                  progressBar.setValue((int)(currentblock * completeBlockLength * 100L / fileSize));
                   // Reset segment counter for a new block
                   currentsegment = 0;
                   // Determine if the block is the last block, if so, see if it is complete
@@ -1189,6 +1191,8 @@ public class SoftDownloadProcess extends Thread
                                                          ((aDevice.getSequenceNumberReceived() << 5) & 0xE0)) & 0xEF);
                sendControl = (byte) (sendControl | (windowBuffer[i][1] & 0x10));
                windowBuffer[i][1] = sendControl;
+               // A new control byte needs a new FCS
+               FCSProcess.insertFCSBytes(windowBuffer[i], FCSProcess.fcsTx(windowBuffer[i], windowBuffer[i].length - 2));
                if (!sendCommand(windowBuffer[i], "Store Data Block Segment"))
                {
                   isDone=true;
@@ -1218,6 +1222,8 @@ public class SoftDownloadProcess extends Thread
             // itself.
             sendControl = (byte) (sendControl | (windowBuffer[windowBuffer.length-1][1] & 0x10));
             windowBuffer[windowBuffer.length-1][1] = sendControl;
+            FCSProcess.insertFCSBytes(windowBuffer[windowBuffer.length-1],
+                                      FCSProcess.fcsTx(windowBuffer[windowBuffer.length-1], windowBuffer[windowBuffer.length-1].length - 2));
             if (!sendCommand(windowBuffer[windowBuffer.length-1], "Store Data Block Segment"))
             {
                isDone=true;

@@ -32,6 +32,17 @@ public class DownloadTest
 	}
 
 	@Test
+	public void aLostSegmentIsSentAgain() throws Exception
+	{
+		byte[] firmware = new byte[1000];
+		new Random(8).nextBytes(firmware);
+		ProgramFixture.connected(ProgramFixture.jbRet).setRxWindowSize(3);
+		ProgramFixture.jbRet.lose = 1;
+		assertEquals("Download finished, device has been reset.", download(firmware, 1000));
+		assertArrayEquals(firmware, ProgramFixture.jbRet.flash.toByteArray());
+	}
+
+	@Test
 	public void aRefusedBlockStopsTheDownload() throws Exception
 	{
 		assertEquals("Process Stopped, Errors received.", download(new byte[DeviceStandIn.FLASHSIZE + 1],
