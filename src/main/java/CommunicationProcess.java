@@ -5342,7 +5342,7 @@ public static boolean launchGetDevTypeVDevice()
 
 				// There is no local deadline here. The wait ends only when the response list
 				// empties or one of the listed state codes appears.
-				while (AISGGUI.responseList.getSizeOfList() != 0 && AISGGUI.commState != 7 && operation != 29 && AISGGUI.commState != 38){
+				while (AISGGUI.responseList.getSizeOfList() != 0 && AISGGUI.commState != 7 && AISGGUI.commState != 29 && AISGGUI.commState != 38){
 					
 					// An interrupt is logged and the wait carries on. Catching the exception
 					// clears the thread's interrupt flag.

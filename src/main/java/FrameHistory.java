@@ -81,13 +81,11 @@ public class FrameHistory
 
     public synchronized void storeLog()
     {
-        FileWriter fw = null;
-        try
+        // Appending keeps earlier entries in the file across calls and restarts; the writer is
+        // closed also when the write fails.
+        try (FileWriter fw = new FileWriter(this.logFileName, true))
         {
-        	// Appending keeps earlier entries in the file across calls and restarts.
-        	fw = new FileWriter(this.logFileName, true);
             fw.write(this.bufferHistory);
-        	fw.close();
         }
         catch (IOException err)
         {

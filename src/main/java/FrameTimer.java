@@ -10,7 +10,7 @@
 public class FrameTimer extends Thread
 {
 
-	private boolean keepChecking = true;
+	private volatile boolean keepChecking = true;
 	private long waitTime;
 
 	/**

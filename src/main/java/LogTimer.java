@@ -21,7 +21,7 @@ public class LogTimer extends Thread
 	// RelativeDir to Log Files
 	private static final String LOGPATH = "logFiles" + File.separator;
 
-	private boolean keepChecking;
+	private volatile boolean keepChecking;
 	private DateFormat fileDateFormat = new SimpleDateFormat("yyyyMMdd");
 	private DateFormat timeFormat = new SimpleDateFormat("HHmm");
 	private String logName;
