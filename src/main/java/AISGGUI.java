@@ -248,7 +248,7 @@ public class AISGGUI
 	private static void buildWindows()
 	{
 		availableDevTableModel.setColumnIdentifiers(new String[] {"Address", "Type", "Vendor",
-			"Serial number", "Base station", "Sector", "Connected", "Errors"});
+			"Model", "Base station", "Sector", "Connected", "Errors"});
 		availableDevTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		availableDevTable.getSelectionModel().addListSelectionListener(e -> {
 			int row = availableDevTable.getSelectedRow();

@@ -1115,7 +1115,7 @@ public class Device {
         while(addr.length() < 3) addr = "0" + addr;
         String devtype = Device.DEVTYPESHORT[(devType&0xFF)-1];
         String vendor = Device.VDRNAMESHORT[vendorIdx];
-        String serialNumber = (new String(vendorCodeVal)).trim() + (new String(serialNoVal)).trim();
+        String serialNumber = (new String(vendorCodeVal)).trim();
         String baseStationIdentifier = (new String(baseStationID)).trim();
         String sectorIdentifier = (new String(sectorID)).trim();
         String communication;
@@ -1143,7 +1143,7 @@ public class Device {
                 errorsO = errorsO + characterCeros1 + end + " Errors";
             }
         }
-        String [] result = new String [] {addr, devtype, vendor, serialNumber,
+        String [] result = new String [] {addr, devtype, vendor, "",
                 baseStationIdentifier, sectorIdentifier, communication, errorsO};
         return result;
     }
