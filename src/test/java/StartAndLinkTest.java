@@ -69,14 +69,9 @@ public class StartAndLinkTest
 	@Test
 	public void aFrameWithABadFcsIsDropped() throws Exception
 	{
-		Device waiting = new Device();
-		waiting.setAddressVal((byte) 77);
-		Device managed = new Device();
-		managed.setAddressVal((byte) 77);
-		AISGGUI.managedDevices.addElement(managed);
+		Device managed = listedAndAwaited((byte) 77, AISGCommResp.CONNECTDEVICE);
 		try
 		{
-			AISGGUI.responseList.addWaitResponse(new WaitingResponse(waiting, AISGCommResp.CONNECTDEVICE, 10000L, 0));
 			byte[] answer = AISGCommResp.unassignedAcknowledge((byte) 77);
 			answer[2] ^= 0x40;
 			AISGGUI.drivenByPortInput(answer);
@@ -88,23 +83,16 @@ public class StartAndLinkTest
 		}
 		finally
 		{
-			AISGGUI.responseList.clearWaitList();
-			AISGGUI.managedDevices.removeElement(managed);
-			AISGGUI.refreshDeviceTable();
+			unlist(managed);
 		}
 	}
 
 	@Test
 	public void anUnknownDeviceDataElementEndsTheReading() throws Exception
 	{
-		Device waiting = new Device();
-		waiting.setAddressVal((byte) 78);
-		Device managed = new Device();
-		managed.setAddressVal((byte) 78);
-		AISGGUI.managedDevices.addElement(managed);
+		Device managed = listedAndAwaited((byte) 78, AISGCommResp.GETDEVICEDATA);
 		try
 		{
-			AISGGUI.responseList.addWaitResponse(new WaitingResponse(waiting, AISGCommResp.GETDEVICEDATA, 10000L, 0));
 			byte[] answer = AISGCommResp.informationFrame((byte) 78, (byte) 0, (byte) 0,
 					AISGCommResp.responseGetDeviceDataOK(new byte[][] {{0x26, 5}, {0x30, 1}}), true);
 			Thread reading = new Thread(() -> AISGGUI.drivenByPortInput(answer));
@@ -116,9 +104,7 @@ public class StartAndLinkTest
 		}
 		finally
 		{
-			AISGGUI.responseList.clearWaitList();
-			AISGGUI.managedDevices.removeElement(managed);
-			AISGGUI.refreshDeviceTable();
+			unlist(managed);
 		}
 	}
 
@@ -131,6 +117,27 @@ public class StartAndLinkTest
 		for (int i = 0; i < 50 && AISGGUI.responseList.getSizeOfList() > 0; i++)
 			Thread.sleep(100);
 		assertEquals(0, AISGGUI.responseList.getSizeOfList());
+	}
+
+	/**
+	 * A managed device at the address, with an answer to the command awaited from it.
+	 */
+	private static Device listedAndAwaited(byte address, String command)
+	{
+		Device waiting = new Device();
+		waiting.setAddressVal(address);
+		Device managed = new Device();
+		managed.setAddressVal(address);
+		AISGGUI.managedDevices.addElement(managed);
+		AISGGUI.responseList.addWaitResponse(new WaitingResponse(waiting, command, 10000L, 0));
+		return managed;
+	}
+
+	private static void unlist(Device managed)
+	{
+		AISGGUI.responseList.clearWaitList();
+		AISGGUI.managedDevices.removeElement(managed);
+		AISGGUI.refreshDeviceTable();
 	}
 
 	@Test
