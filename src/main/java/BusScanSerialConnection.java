@@ -48,7 +48,7 @@ public class BusScanSerialConnection implements SerialPortEventListener
 		open = false;
 		inpBuff = null;
 		// Bytes beyond 100 in one frame are dropped by the idx checks.
-		incomingFrame = new byte[100];
+		incomingFrame = new byte[AISGCommResp.MAXFRAMESIZE];
 		idx = 0;
 		hasStarted = false;
 		ctrlescFound = false;		
@@ -124,7 +124,6 @@ public class BusScanSerialConnection implements SerialPortEventListener
 		int oldDatabits = sPort.getDataBits();
 		int oldStopbits = sPort.getStopBits();
 		int oldParity   = sPort.getParity();
-		sPort.getFlowControlMode();
 	
 		// Set connection parameters, if set fails return Parameter object to original state.
 		try
@@ -196,7 +195,7 @@ public class BusScanSerialConnection implements SerialPortEventListener
 				timeout.stopChecking();
 			}
 			// A break discards the partial frame and stops its timer.
-			incomingFrame = new byte[100];
+			incomingFrame = new byte[AISGCommResp.MAXFRAMESIZE];
 			hasStarted = false;
 			ctrlescFound = false;
 			idx = 0;
@@ -226,7 +225,7 @@ public class BusScanSerialConnection implements SerialPortEventListener
 				
 				for(k=0;k<amount;k++)
 				{
-					if(inpBuff[k] == 0x7E)
+					if(inpBuff[k] == AISGCommResp.FLAG)
 					{
 						// Timestamps every other flag, so the pair of flags framing one frame is
 						// printed with one time.
@@ -250,7 +249,7 @@ public class BusScanSerialConnection implements SerialPortEventListener
 				if(!ctrlescFound)
 				{		
 					// The first flag starts a frame and its 150 ms timer; the next one ends it.
-					if(inpBuff[k] == 0x7E) //frame delimiter flag
+					if(inpBuff[k] == AISGCommResp.FLAG) //frame delimiter flag
 					{	
 						if(!hasStarted)
 						{
@@ -274,7 +273,7 @@ public class BusScanSerialConnection implements SerialPortEventListener
 							}
 							
 							
-							incomingFrame = new byte[100];
+							incomingFrame = new byte[AISGCommResp.MAXFRAMESIZE];
 							hasStarted = false;
 							idx = 0;		
 	
@@ -285,7 +284,7 @@ public class BusScanSerialConnection implements SerialPortEventListener
 					{
 						// An escape marks the next byte for XOR 0x20; an escape outside a frame is
 						// ignored.
-						if(inpBuff[k] == 0x7D) //control escape
+						if(inpBuff[k] == AISGCommResp.CTRLESC) //control escape
 						{
 							if(hasStarted)
 							{
@@ -334,7 +333,7 @@ public class BusScanSerialConnection implements SerialPortEventListener
 		hasStarted = false;
 		ctrlescFound = false;
 		idx = 0;
-		incomingFrame = new byte[100];
+		incomingFrame = new byte[AISGCommResp.MAXFRAMESIZE];
 		
 		timeout.stopChecking();
 		
@@ -349,14 +348,14 @@ public class BusScanSerialConnection implements SerialPortEventListener
 		int i;
 		try
 		{
-			os.write(0x7E);
+			os.write(AISGCommResp.FLAG);
 			System.out.print("\n" + System.currentTimeMillis() + " TXST ");
 			for(i=0;i<frame.length;i++)
 			{
-				if( (frame[i] == 0x7E) ||	(frame[i] == 0x7D) )
+				if( (frame[i] == AISGCommResp.FLAG) ||	(frame[i] == AISGCommResp.CTRLESC) )
 				{
-					os.write(0x7D);
-					os.write( (byte)(frame[i] ^ 0x20) );
+					os.write(AISGCommResp.CTRLESC);
+					os.write( frame[i] ^ 0x20 );
 					System.out.print(  "ESC " + AISGCommResp.hexByteString( frame[i]&0xFF ) );
 				}
 				else
@@ -365,7 +364,7 @@ public class BusScanSerialConnection implements SerialPortEventListener
 					System.out.print(  " " + AISGCommResp.hexByteString( frame[i]&0xFF )  );
 				}
 			}
-			os.write(0x7E);
+			os.write(AISGCommResp.FLAG);
 			System.out.println(" TXEND");
 		}
 		catch(IOException e) { return; }
