@@ -89,7 +89,7 @@ public class SoftDownloadProcess extends Thread
    /**
     * Zero-based index of the block being sent.
     */
-   private static int currentblock;
+   private static int currentBlock;
    
    /**
     * Length of every block except possibly the last. It must be non-zero because run() divides by
@@ -100,19 +100,19 @@ public class SoftDownloadProcess extends Thread
    /**
     * Length of the block being sent; only the last block can be shorter than completeBlockLength.
     */
-   private static int blocklength;
+   private static int blockLength;
    
    /**
     * Segments in the current block, counting a short last segment.
     */
-   private static int segmentsinblock;
+   private static int segmentsInBlock;
 
    /**
     * Zero-based index of the next segment to read; reset to 0 at the start of each block.
     */
-   private static int currentsegment;
+   private static int currentSegment;
 
-   private static int segmentsize;
+   private static int segmentSize;
 
    /**
     * Bytes in the last segment of the current block, or 0 when the block is a whole number of
@@ -130,11 +130,8 @@ public class SoftDownloadProcess extends Thread
    /**
     * Bytes read into segments since Download Start was accepted; resent frames are not counted.
     */
-   private static int sizeacc;
+   private static int accumulatedSize;
 
-   private static double starttime;
-
-   private static double endtime;
    /**
     * The max allowed number of segments per block
     */
@@ -243,10 +240,10 @@ public class SoftDownloadProcess extends Thread
       this.segments = segments;
       this.startTime = 0;
       this.endTime = 0;
-      this.currentblock = 0;
+      this.currentBlock = 0;
       this.isDone = false;
       this.completeBlockLength = completeBlockLength;
-      this.currentsegment = 0;
+      this.currentSegment = 0;
       this.windowSize = 1;
       // The thread starts from the constructor, so every field above must be assigned before this
       // call.
@@ -283,7 +280,7 @@ public class SoftDownloadProcess extends Thread
          blocks++;
       }
       // Set the segment size
-      segmentsize = maxSegmentSize;
+      segmentSize = maxSegmentSize;
       cmdHistory.updateFrameHistoryMsg("Downloading file "+filename+
                                        " to Device with address " + aDevice.getAddressVal() + ". " +
                                        fileSize + " total bytes to transfer in "+blocks + " blocks.");
@@ -302,8 +299,8 @@ public class SoftDownloadProcess extends Thread
          return;
       }
       // Reset all counters as necessary
-      currentblock = 0;
-      currentsegment = 0;
+      currentBlock = 0;
+      currentSegment = 0;
       windowBuffer = null;
       // If there are 0 blocks, i.e. there no file to send
       if (blocks == 0)
@@ -336,7 +333,7 @@ public class SoftDownloadProcess extends Thread
          }
       }
       // In the meantime, take the start time for time measurements
-      starttime = System.currentTimeMillis();
+      startTime = System.currentTimeMillis();
       // Done will be raised only when finished, and this loop enclosed the whole procedure
       while (!isDone)
       {
@@ -351,7 +348,7 @@ public class SoftDownloadProcess extends Thread
          }
       }
       /* CLEANUP OF SOFT DOWNLOAD */
-      endtime = System.currentTimeMillis();
+      endTime = System.currentTimeMillis();
       // segments is the count passed to the constructor minus the segments of each finished block.
       // It is nonzero when the caller's count disagrees with the file or the transfer stopped
       // early.
@@ -417,10 +414,10 @@ public class SoftDownloadProcess extends Thread
          return null;
       }
       byte[] temp = new byte[tempSize];
-      int onread = -1;
+      int bytesRead = -1;
       try
       {
-         onread = fis.read(temp);
+         bytesRead = fis.read(temp);
       }
       catch (IOException e)
       {
@@ -430,14 +427,14 @@ public class SoftDownloadProcess extends Thread
 
       // A read of -1 means the offset is exactly at the end of the file; only the progress bar
       // reacts.
-      if (onread == -1)
+      if (bytesRead == -1)
       {
          progressBar.setValue(100);
       }
-      else if (onread != tempSize)
+      else if (bytesRead != tempSize)
       {
          // A short read is trimmed so the segment carries only the bytes read.
-         temp = AISGCommResp.trimByteArray(temp, onread);
+         temp = AISGCommResp.trimByteArray(temp, bytesRead);
       }
       try
       {
@@ -568,36 +565,36 @@ public class SoftDownloadProcess extends Thread
          if (frameType == STARTACCEPTED)
          {
             windowBuffer = null;
-            currentblock = 0;
-            currentsegment = 0;
+            currentBlock = 0;
+            currentSegment = 0;
             // A single-block file uses the short length when the file is not a multiple of the
             // block length. Otherwise the first block is always full.
             if (blocks == 1)
             {
               if (incompleteBlockSize != 0)
               {
-                 blocklength = incompleteBlockSize;
+                 blockLength = incompleteBlockSize;
               }
               else
               {
-                 blocklength = completeBlockLength;
+                 blockLength = completeBlockLength;
               }
             }
             else
             {
-              blocklength = completeBlockLength;
+              blockLength = completeBlockLength;
             }
             // Example: a 65535-byte block in 69-byte segments gives 949 full segments plus 54
             // bytes, so 950 segments with the last one 54 bytes long.
-            segmentsinblock = blocklength/segmentsize;
-            incompleteSegmentSize = blocklength%segmentsize;
+            segmentsInBlock = blockLength/segmentSize;
+            incompleteSegmentSize = blockLength%segmentSize;
             if (incompleteSegmentSize != 0)
             {
-               segmentsinblock += 1;
+               segmentsInBlock += 1;
             }
-            sizeacc = 0;
+            accumulatedSize = 0;
             // Make sure nothing gets hinky.
-            if (segmentsinblock == 0)
+            if (segmentsInBlock == 0)
             {
                downloadLabel.setText("File is empty, Transfer aborted!");
                isDone = true;
@@ -606,7 +603,7 @@ public class SoftDownloadProcess extends Thread
             if (!sendCommand(AISGCommResp.informationFrame(aDevice.getAddressVal(),
                                                            aDevice.getSequenceNumberSend(),
                                                            aDevice.getSequenceNumberReceived(),
-                                                           AISGCommResp.commandStoreDataStart(currentblock, blocklength), true),
+                                                           AISGCommResp.commandStoreDataStart(currentBlock, blockLength), true),
                                                            "Store Data Start"))
             {
                isDone=true;
@@ -615,7 +612,7 @@ public class SoftDownloadProcess extends Thread
          else if (frameType == STOREDATASTARTACCEPTED)
          {
              //Send in the segment serie
-            if (segmentsinblock > windowSize)
+            if (segmentsInBlock > windowSize)
             {
                // The buffer holds every frame of the burst, so windowBackToNr can resend from any
                // of them.
@@ -624,10 +621,10 @@ public class SoftDownloadProcess extends Thread
                {
                   // Example offset: block 2, segment 5, blocks of 65535 and segments of 69 gives
                   // 131070 + 345 = 131415.
-                  int offset = ((currentblock*completeBlockLength) + (currentsegment*segmentsize));
+                  int offset = ((currentBlock*completeBlockLength) + (currentSegment*segmentSize));
                   // Only the last segment of the block takes the short length; every other segment
                   // is full size.
-                  if(currentsegment == (segmentsinblock - 1))
+                  if(currentSegment == (segmentsInBlock - 1))
                   {
                      if (incompleteSegmentSize != 0)
                      {
@@ -635,12 +632,12 @@ public class SoftDownloadProcess extends Thread
                      }
                      else
                      {
-                        readBuffer = updateBuffer(segmentsize, offset);
+                        readBuffer = updateBuffer(segmentSize, offset);
                      }
                   }
                   else
                   {
-                     readBuffer = updateBuffer(segmentsize, offset);
+                     readBuffer = updateBuffer(segmentSize, offset);
                   }
                   if (readBuffer != null)
                   {
@@ -649,7 +646,7 @@ public class SoftDownloadProcess extends Thread
                                                                                aDevice.getAddressVal(),
                                                                                aDevice.getSequenceNumberSend(),
                                                                                aDevice.getSequenceNumberReceived(),
-                                                                               AISGCommResp.commandStoreDataBlockSegment(currentsegment, readBuffer),
+                                                                               AISGCommResp.commandStoreDataBlockSegment(currentSegment, readBuffer),
                                                                                false);
                      if (!sendCommand(frame, "Store Data Block Segment"))
                      {
@@ -663,8 +660,8 @@ public class SoftDownloadProcess extends Thread
                         // once, after its final frame.
                         lastCmdTimer.stopChecking();
                      }
-                     sizeacc += readBuffer.length;
-                     currentsegment++;
+                     accumulatedSize += readBuffer.length;
+                     currentSegment++;
                      windowBuffer[i] = frame;
                   }
                   else
@@ -688,11 +685,11 @@ public class SoftDownloadProcess extends Thread
             else
             {
                // Window buffer includes the segments to be sent plus the final segment
-               windowBuffer = new byte[segmentsinblock][];
-               for (int i=0; i < (segmentsinblock-1); i++)
+               windowBuffer = new byte[segmentsInBlock][];
+               for (int i=0; i < (segmentsInBlock-1); i++)
                {
-                  int offset = ((currentblock*completeBlockLength) + (currentsegment*segmentsize));
-                  if(currentsegment == (segmentsinblock - 1))
+                  int offset = ((currentBlock*completeBlockLength) + (currentSegment*segmentSize));
+                  if(currentSegment == (segmentsInBlock - 1))
                   {
                      if (incompleteSegmentSize != 0)
                      {
@@ -700,12 +697,12 @@ public class SoftDownloadProcess extends Thread
                      }
                      else
                      {
-                        readBuffer = updateBuffer(segmentsize, offset);
+                        readBuffer = updateBuffer(segmentSize, offset);
                      }
                   }
                   else
                   {
-                     readBuffer = updateBuffer(segmentsize, offset);
+                     readBuffer = updateBuffer(segmentSize, offset);
                   }
                   if (readBuffer != null)
                   {
@@ -713,7 +710,7 @@ public class SoftDownloadProcess extends Thread
                                                                                aDevice.getAddressVal(),
                                                                                aDevice.getSequenceNumberSend(),
                                                                                aDevice.getSequenceNumberReceived(),
-                                                                               AISGCommResp.commandStoreDataBlockSegment(currentsegment, readBuffer),
+                                                                               AISGCommResp.commandStoreDataBlockSegment(currentSegment, readBuffer),
                                                                                false);
                      if (!sendCommand(frame, "Store Data Block Segment"))
                      {
@@ -725,8 +722,8 @@ public class SoftDownloadProcess extends Thread
                      {
                         lastCmdTimer.stopChecking();
                      }
-                     sizeacc += readBuffer.length;
-                     currentsegment++;
+                     accumulatedSize += readBuffer.length;
+                     currentSegment++;
                      windowBuffer[i] = frame;
                   }
                   else
@@ -746,8 +743,8 @@ public class SoftDownloadProcess extends Thread
               }
             }
             // Take care of the final segment
-            int offset = ((currentblock*completeBlockLength) + (currentsegment*segmentsize));
-            if(currentsegment == (segmentsinblock - 1))
+            int offset = ((currentBlock*completeBlockLength) + (currentSegment*segmentSize));
+            if(currentSegment == (segmentsInBlock - 1))
             {
                if (incompleteSegmentSize != 0)
                {
@@ -755,12 +752,12 @@ public class SoftDownloadProcess extends Thread
                }
                else
                {
-                  readBuffer = updateBuffer(segmentsize, offset);
+                  readBuffer = updateBuffer(segmentSize, offset);
                }
             }
             else
             {
-               readBuffer = updateBuffer(segmentsize, offset);
+               readBuffer = updateBuffer(segmentSize, offset);
             }
             if (readBuffer != null)
             {
@@ -770,16 +767,16 @@ public class SoftDownloadProcess extends Thread
                                                                          aDevice.getAddressVal(),
                                                                          aDevice.getSequenceNumberSend(),
                                                                          aDevice.getSequenceNumberReceived(),
-                                                                         AISGCommResp.commandStoreDataBlockSegment(currentsegment, readBuffer),
+                                                                         AISGCommResp.commandStoreDataBlockSegment(currentSegment, readBuffer),
                                                                          true);
                if (!sendCommand(frame, "Store Data Block Segment"))
                {
                   isDone=true;
                   return;
                }
-               sizeacc += readBuffer.length;
+               accumulatedSize += readBuffer.length;
                windowBuffer[windowBuffer.length-1] = frame;
-               currentsegment++;
+               currentSegment++;
             }
             else
             {
@@ -791,24 +788,24 @@ public class SoftDownloadProcess extends Thread
          {
             // Verify the send is correct
             // Verify if there is more stuff being sent. If there is.
-            int tempsegcount = segmentsinblock - currentsegment;
+            int segmentsLeft = segmentsInBlock - currentSegment;
             // Segments left means the block is not finished: the ack starts the next burst of the
             // same block.
-            if (tempsegcount > 0)
+            if (segmentsLeft > 0)
             {
                // Progress is the byte offset of the next segment over the file size. Example:
                // block 1, segment 100, blocks of 65535, segments of 69, file of 150000: (65535 +
                // 6900) * 100 / 150000 = 48.
-               progressBar.setValue((int)(((currentblock*completeBlockLength) + (currentsegment*segmentsize))
+               progressBar.setValue((int)(((currentBlock*completeBlockLength) + (currentSegment*segmentSize))
                                           * 100L / fileSize));
                // Send in the segment serie
-               if (tempsegcount > windowSize)
+               if (segmentsLeft > windowSize)
                {
                   windowBuffer = new byte[windowSize][];
                    for (int i=0; i < (windowSize-1); i++)
                   {
-                     int offset = ((currentblock*completeBlockLength) + (currentsegment*segmentsize));
-                     if(currentsegment == (segmentsinblock - 1))
+                     int offset = ((currentBlock*completeBlockLength) + (currentSegment*segmentSize));
+                     if(currentSegment == (segmentsInBlock - 1))
                      {
                         if (incompleteSegmentSize != 0)
                         {
@@ -816,12 +813,12 @@ public class SoftDownloadProcess extends Thread
                         }
                         else
                         {
-                           readBuffer = updateBuffer(segmentsize, offset);
+                           readBuffer = updateBuffer(segmentSize, offset);
                         }
                      }
                      else
                      {
-                        readBuffer = updateBuffer(segmentsize, offset);
+                        readBuffer = updateBuffer(segmentSize, offset);
                      }
                      if (readBuffer != null)
                      {
@@ -830,7 +827,7 @@ public class SoftDownloadProcess extends Thread
                                                                                   aDevice.getAddressVal(),
                                                                                   aDevice.getSequenceNumberSend(),
                                                                                   aDevice.getSequenceNumberReceived(),
-                                                                                  AISGCommResp.commandStoreDataBlockSegment(currentsegment, readBuffer),
+                                                                                  AISGCommResp.commandStoreDataBlockSegment(currentSegment, readBuffer),
                                                                                   false);
                         if (!sendCommand(frame, "Store Data Block Segment"))
                         {
@@ -842,8 +839,8 @@ public class SoftDownloadProcess extends Thread
                         {
                            lastCmdTimer.stopChecking();
                         }
-                        sizeacc += readBuffer.length;
-                        currentsegment++;
+                        accumulatedSize += readBuffer.length;
+                        currentSegment++;
                         windowBuffer[i] = frame;
                      }
                      else
@@ -865,11 +862,11 @@ public class SoftDownloadProcess extends Thread
                else
                {
                   // Window buffer includes the segments to be sent plus the final segment
-                  windowBuffer = new byte[tempsegcount][];
-                  for (int i=0; i < (tempsegcount-1); i++)
+                  windowBuffer = new byte[segmentsLeft][];
+                  for (int i=0; i < (segmentsLeft-1); i++)
                   {
-                     int offset = ((currentblock*completeBlockLength) + (currentsegment*segmentsize));
-                     if(currentsegment == (segmentsinblock - 1))
+                     int offset = ((currentBlock*completeBlockLength) + (currentSegment*segmentSize));
+                     if(currentSegment == (segmentsInBlock - 1))
                      {
                         if (incompleteSegmentSize != 0)
                         {
@@ -877,12 +874,12 @@ public class SoftDownloadProcess extends Thread
                         }
                         else
                         {
-                           readBuffer = updateBuffer(segmentsize, offset);
+                           readBuffer = updateBuffer(segmentSize, offset);
                         }
                      }
                      else
                      {
-                        readBuffer = updateBuffer(segmentsize, offset);
+                        readBuffer = updateBuffer(segmentSize, offset);
                      }
                      if (readBuffer != null)
                      {
@@ -890,7 +887,7 @@ public class SoftDownloadProcess extends Thread
                                                                                   aDevice.getAddressVal(),
                                                                                   aDevice.getSequenceNumberSend(),
                                                                                   aDevice.getSequenceNumberReceived(),
-                                                                                  AISGCommResp.commandStoreDataBlockSegment(currentsegment, readBuffer),
+                                                                                  AISGCommResp.commandStoreDataBlockSegment(currentSegment, readBuffer),
                                                                                   false);
                         if (!sendCommand(frame, "Store Data Block Segment"))
                         {
@@ -902,8 +899,8 @@ public class SoftDownloadProcess extends Thread
                         {
                            lastCmdTimer.stopChecking();
                         }
-                        sizeacc += readBuffer.length;
-                        currentsegment++;
+                        accumulatedSize += readBuffer.length;
+                        currentSegment++;
                         windowBuffer[i] = frame;
                      }
                      else
@@ -923,8 +920,8 @@ public class SoftDownloadProcess extends Thread
                  }
                }
                // Take care of the final segment
-               int offset = ((currentblock*completeBlockLength) + (currentsegment*segmentsize));
-               if(currentsegment == (segmentsinblock - 1))
+               int offset = ((currentBlock*completeBlockLength) + (currentSegment*segmentSize));
+               if(currentSegment == (segmentsInBlock - 1))
                {
                   if (incompleteSegmentSize != 0)
                   {
@@ -932,12 +929,12 @@ public class SoftDownloadProcess extends Thread
                   }
                   else
                   {
-                     readBuffer = updateBuffer(segmentsize, offset);
+                     readBuffer = updateBuffer(segmentSize, offset);
                   }
                }
                else
                {
-                  readBuffer = updateBuffer(segmentsize, offset);
+                  readBuffer = updateBuffer(segmentSize, offset);
                }
                if (readBuffer != null)
                {
@@ -945,16 +942,16 @@ public class SoftDownloadProcess extends Thread
                                                                             aDevice.getAddressVal(),
                                                                             aDevice.getSequenceNumberSend(),
                                                                             aDevice.getSequenceNumberReceived(),
-                                                                            AISGCommResp.commandStoreDataBlockSegment(currentsegment, readBuffer),
+                                                                            AISGCommResp.commandStoreDataBlockSegment(currentSegment, readBuffer),
                                                                             true);
                   if (!sendCommand(frame, "Store Data Block Segment"))
                   {
                      isDone=true;
                      return;
                   }
-                  sizeacc += readBuffer.length;
+                  accumulatedSize += readBuffer.length;
                   windowBuffer[windowBuffer.length-1] = frame;
-                  currentsegment++;
+                  currentSegment++;
                }
                else
                {
@@ -970,42 +967,42 @@ public class SoftDownloadProcess extends Thread
                windowBuffer = null;
                // Block finished: the block counter moves on, and the next block starts with Store
                // Data Start or the transfer ends with Download End.
-               currentblock++;
-               segments -= segmentsinblock;
-               if ((blocks - currentblock) > 0)
+               currentBlock++;
+               segments -= segmentsInBlock;
+               if ((blocks - currentBlock) > 0)
                {
                   // More blocks to upload. Update progress bar
-                  progressBar.setValue((int)(currentblock * completeBlockLength * 100L / fileSize));
+                  progressBar.setValue((int)(currentBlock * completeBlockLength * 100L / fileSize));
                   // Reset segment counter for a new block
-                  currentsegment = 0;
+                  currentSegment = 0;
                   // Determine if the block is the last block, if so, see if it is complete
-                  if (currentblock == (blocks - 1))
+                  if (currentBlock == (blocks - 1))
                   {
                      if (incompleteBlockSize != 0)
                      {
-                        blocklength = incompleteBlockSize;
+                        blockLength = incompleteBlockSize;
                      }
                      else
                      {
-                        blocklength = completeBlockLength;
+                        blockLength = completeBlockLength;
                      }
                   }
                   else
                   {
-                     blocklength = completeBlockLength;
+                     blockLength = completeBlockLength;
                   }
                   // Determine new block information for more blocks
-                  segmentsinblock = blocklength/segmentsize;
-                  incompleteSegmentSize = blocklength%segmentsize;
+                  segmentsInBlock = blockLength/segmentSize;
+                  incompleteSegmentSize = blockLength%segmentSize;
                   if (incompleteSegmentSize != 0)
                   {
-                     segmentsinblock += 1;
+                     segmentsInBlock += 1;
                   }
                   // Make sure that a block with 0 segments doesn't cause trouble
                   boolean emptyBlock = false;
                   // A block of 0 segments ends the download with Download End instead of
                   // announcing an empty block.
-                  if (segmentsinblock == 0)
+                  if (segmentsInBlock == 0)
                   {
                      emptyBlock = true;
                   }
@@ -1015,7 +1012,7 @@ public class SoftDownloadProcess extends Thread
                      if (!sendCommand(AISGCommResp.informationFrame(aDevice.getAddressVal(),
                                                                     aDevice.getSequenceNumberSend(),
                                                                     aDevice.getSequenceNumberReceived(),
-                                                                    AISGCommResp.commandStoreDataStart(currentblock, blocklength), true),
+                                                                    AISGCommResp.commandStoreDataStart(currentBlock, blockLength), true),
                                                                     "Store Data Start"))
                      {
                         isDone=true;
@@ -1105,7 +1102,7 @@ public class SoftDownloadProcess extends Thread
          else if (frameType == DELAYRESPONSE)
          {
             // Command not yet processed
-            long time = (long) 500;
+            long time = 500;
             if (lastCmdSent != null)
             {
                // Build Receive Ready
@@ -1170,7 +1167,7 @@ public class SoftDownloadProcess extends Thread
             // equals the send counter. processSoftDownloadFrame has just moved that counter to the
             // number the device asked for. Earlier frames in the buffer count as received and are
             // not sent again.
-            if (((byte)((windowBuffer[i][1] >> 1)&0x07)) == (aDevice.getSequenceNumberSend()))
+            if (((windowBuffer[i][1] >> 1)&0x07) == aDevice.getSequenceNumberSend())
             {
                min = i;
                break;
@@ -1187,8 +1184,8 @@ public class SoftDownloadProcess extends Thread
                // receive number in bits 5-7, bit 0x10 cleared. Example: send 3, receive 2 gives
                // 0x06 | 0x40 = 0x46. sendCommand then bumps the send counter, so each resent frame
                // gets the next number.
-               byte sendControl = (byte) ((byte)(((aDevice.getSequenceNumberSend() << 1) & 0x0E) |
-                                                         ((aDevice.getSequenceNumberReceived() << 5) & 0xE0)) & 0xEF);
+               byte sendControl = (byte) ((((aDevice.getSequenceNumberSend() << 1) & 0x0E) |
+                                                   ((aDevice.getSequenceNumberReceived() << 5) & 0xE0)) & 0xEF);
                sendControl = (byte) (sendControl | (windowBuffer[i][1] & 0x10));
                windowBuffer[i][1] = sendControl;
                // A new control byte needs a new FCS
@@ -1216,8 +1213,8 @@ public class SoftDownloadProcess extends Thread
                }
             }
             // Send with poll
-             byte sendControl = (byte) ((byte)(((aDevice.getSequenceNumberSend() << 1) & 0x0E) |
-                                                      ((aDevice.getSequenceNumberReceived() << 5) & 0xE0)) & 0xEF);
+             byte sendControl = (byte) ((((aDevice.getSequenceNumberSend() << 1) & 0x0E) |
+                                                ((aDevice.getSequenceNumberReceived() << 5) & 0xE0)) & 0xEF);
             // The last frame of the buffer is always sent, even when the match was that frame
             // itself.
             sendControl = (byte) (sendControl | (windowBuffer[windowBuffer.length-1][1] & 0x10));
@@ -1331,9 +1328,9 @@ public class SoftDownloadProcess extends Thread
    {
       // data[1] is the control byte. It is kept sign-extended, so the byte compares mask it with
       // 0xFF. The exact compare against 0x1F is unaffected because 0x1F is positive.
-      int temp = data[1];
+      int control = data[1];
       int frameType;
-      if ((temp & 0xFF) == 0x97)
+      if ((control & 0xFF) == 0x97)
       {
          aDevice.setComStatus(false);
          // Only the low four bits of byte 4 choose the message. Every outcome of this branch is
@@ -1370,12 +1367,12 @@ public class SoftDownloadProcess extends Thread
          lastCmdSent = null;
       }
       // Check Frame Type
-      else if ((temp & 0x01) == 0x00)
+      else if ((control & 0x01) == 0x00)
       {
          boolean valid = true;
          boolean retransmission = false;
          // Check the P/F bit of the received frame
-         if ((temp & 0x10) == 0x10)
+         if ((control & 0x10) == 0x10)
          {
             valid = true;
          }
@@ -1384,10 +1381,10 @@ public class SoftDownloadProcess extends Thread
             valid = false;
          }
          // Get Nr and Ns of received frame
-         byte Nr = (byte) ((temp >> 1) & 0x07);
+         byte Nr = (byte) ((control >> 1) & 0x07);
          // Bits 1-3 are compared with the receive counter and bits 5-7 with the send counter. This
          // is the mirror of the layout used when building frames in windowBackToNr.
-         byte Ns = (byte) ((temp >> 5) & 0x07);
+         byte Ns = (byte) ((control >> 5) & 0x07);
          // Validate Nr
          if (Nr == aDevice.getSequenceNumberReceived())
          {
@@ -1452,9 +1449,9 @@ public class SoftDownloadProcess extends Thread
                else
                {
                   cmdHistory.updateFrameHistoryMsg("Address " + aDevice.getAddressVal() + " rejected segment number " +
-                                                   acknowledged + " in block " + currentblock);
+                                                   acknowledged + " in block " + currentBlock);
                   downloadLabel.setText("Fail! Segment no. " + acknowledged + " in block " +
-                                        currentblock + " was rejected");
+                                        currentBlock + " was rejected");
                   frameType = processErrorStatusSegmentFail(aDevice, data);
                }
             }
@@ -1551,7 +1548,7 @@ public class SoftDownloadProcess extends Thread
          
       }
       // Reaches here for DM in error sequence.
-      else if (temp == 0x1F)
+      else if (control == 0x1F)
       {
          aDevice.setComStatus(false);
          progressBar.setValue(0);
@@ -1565,11 +1562,11 @@ public class SoftDownloadProcess extends Thread
          lastCmdSent = null;
       }
       // Receive Ready reached
-      else if ((temp & 0x1F) == 0x11)
+      else if ((control & 0x1F) == 0x11)
       {
          boolean equal = true;
          // Received RR, must resume reception.
-         byte Ns = (byte) ((temp >> 5) & 0x07);
+         byte Ns = (byte) ((control >> 5) & 0x07);
          // The send counter is compared with bits 5-7. A match means the device only wants to be
          // polled again. A mismatch resends the buffered burst, or ends the process with
          // NEGATIVEACK when nothing is buffered.
@@ -1596,11 +1593,11 @@ public class SoftDownloadProcess extends Thread
             }
          }
       }
-      else if ((temp & 0x1F) == 0x15)
+      else if ((control & 0x1F) == 0x15)
       {
          boolean equal = true;
          // Receive Not Ready arrived, let's see what's up.
-         byte Ns = (byte) ((temp >> 5) & 0x07);
+         byte Ns = (byte) ((control >> 5) & 0x07);
          // Same rule as receive ready, except the send counter is only moved when the numbers
          // differ.
          if (Ns != aDevice.getSequenceNumberSend())

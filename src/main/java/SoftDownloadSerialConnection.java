@@ -168,7 +168,6 @@ public class SoftDownloadSerialConnection implements SerialPortEventListener
 		int oldDataBits = sPort.getDataBits();
 		int oldStopBits = sPort.getStopBits();
 		int oldParity = sPort.getParity();
-		sPort.getFlowControlMode();
 		// Set connection parameters, if unsupported parameters throws exception
 		// and resets the parameters to their values before method was called
 		try
@@ -292,7 +291,7 @@ public class SoftDownloadSerialConnection implements SerialPortEventListener
 					// Incoming frame display
 					for ( int i = 0; i < nrRead; i++ )
 					{
-						if ( inpBuff[ i ] == 0x7e )
+						if ( inpBuff[ i ] == AISGCommResp.FLAG )
 						{
 							if ( printer == 0 )
 							{
@@ -319,7 +318,7 @@ public class SoftDownloadSerialConnection implements SerialPortEventListener
 					// e.g. 7d 5e gives 7e.
 					if ( !ctrlescFound )
 					{
-						if ( inpBuff[ i ] == 0x7e )
+						if ( inpBuff[ i ] == AISGCommResp.FLAG )
 						{
 							// The closing flag does not open the next frame, so each frame needs
 							// its own opening flag.
@@ -353,7 +352,7 @@ public class SoftDownloadSerialConnection implements SerialPortEventListener
 								idx = 0;
 							}
 						}
-						else if ( inpBuff[ i ] == 0x7d )
+						else if ( inpBuff[ i ] == AISGCommResp.CTRLESC )
 						{
 							if ( hasStarted ) // Only set flag if other start
 												// flag found.
@@ -373,7 +372,7 @@ public class SoftDownloadSerialConnection implements SerialPortEventListener
 									resetReception();
 									continue;
 								}
-								incomingFrame[ idx ] = (byte) ( inpBuff[ i ] );
+								incomingFrame[ idx ] = inpBuff[ i ];
 								idx = idx + 1;
 							}
 						}
@@ -424,7 +423,7 @@ public class SoftDownloadSerialConnection implements SerialPortEventListener
 	{
 		try
 		{
-			os.write( 0x7e ); // Start delimiter
+			os.write( AISGCommResp.FLAG ); // Start delimiter
 			System.out.print( "\n" + System.currentTimeMillis() + " TXST " );
 		}
 		catch ( IOException e )
@@ -438,10 +437,10 @@ public class SoftDownloadSerialConnection implements SerialPortEventListener
 			{
 				// Escaped on the wire as 0x7d plus the byte XORed with 0x20, e.g. 0x7d becomes 7d
 				// 5d. An IOException stops sending silently, possibly before the end flag.
-				if ( frame[ i ] == 0x7e || frame[ i ] == 0x7d )
+				if ( frame[ i ] == AISGCommResp.FLAG || frame[ i ] == AISGCommResp.CTRLESC )
 				{
-					os.write( 0x7d );
-					os.write( ( (byte) ( frame[ i ] ^ 0x20 ) ) );
+					os.write( AISGCommResp.CTRLESC );
+					os.write( frame[ i ] ^ 0x20 );
 					System.out.print( "ESC "
 							+ AISGCommResp.hexByteString( frame[ i ] &0xff ) );
 				}
@@ -460,7 +459,7 @@ public class SoftDownloadSerialConnection implements SerialPortEventListener
 
 		try
 		{
-			os.write( 0x7e ); // End delimiter
+			os.write( AISGCommResp.FLAG ); // End delimiter
 			System.out.println( " TXEND" );
 		}
 		catch ( IOException e )
