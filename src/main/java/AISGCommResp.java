@@ -2309,7 +2309,7 @@ public class AISGCommResp
 								int memLength = boundedLength(frame,11,(frame[4]&0xFF)-5);
 								byte[] dataRead = new byte[memLength];
 								System.arraycopy(frame,11,dataRead,0,memLength);
-								if (AISGGUI.commState==39) {
+								if (AISGGUI.commState==CommunicationProcess.READDEVICEMEM) {
 									//	capture full memory map 
 									if (offset==0) {
 										//	first read start

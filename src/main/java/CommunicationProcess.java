@@ -1327,8 +1327,7 @@ public static void startProcessDisconnectAll() {
 		 }
 
 		  double div = (i+1)/(double)AISGGUI.managedDevices.size();
-		  double div2 = div*100.0;
-		  AISGGUI.executionProgressBar.setValue((int)(div2));
+		  AISGGUI.executionProgressBar.setValue((int)(div*100.0));
 	}
 
 
@@ -1341,7 +1340,7 @@ public static void startProcessDisconnectAll() {
  */
 public static boolean startProcessVerifyPresenceAssignAddress(){
 	 
-	if (operation == 3)
+	if (operation == IDLESTATE)
 	{ 
 		return false;
 		 
@@ -1353,7 +1352,7 @@ public static boolean startProcessVerifyPresenceAssignAddress(){
 
 
 
-			if (operation == 3)
+			if (operation == IDLESTATE)
 			{
 			 
 				return false;
@@ -1370,7 +1369,7 @@ public static boolean startProcessVerifyPresenceAssignAddress(){
 
 
 
-				  if (operation == 3)
+				  if (operation == IDLESTATE)
 				  {
 					 
 						return false;
@@ -1386,7 +1385,7 @@ public static boolean startProcessVerifyPresenceAssignAddress(){
 
 				  
 
-					  if (operation == 3)
+					  if (operation == IDLESTATE)
 					  {
 						 
 							return false;
@@ -1414,7 +1413,7 @@ public static boolean startProcessVerifyPresenceAssignAddress(){
 			}
 		}
 	
-	 if (operation == 3)
+	 if (operation == IDLESTATE)
 	 {
 		 
 			return false;
@@ -1425,7 +1424,7 @@ public static boolean startProcessVerifyPresenceAssignAddress(){
 	 
 public static boolean startProcessAssignAddresses(){
 	 
-	if (operation == 3)
+	if (operation == IDLESTATE)
 	{ 
 		return false;
 		 
@@ -1438,7 +1437,7 @@ public static boolean startProcessAssignAddresses(){
 		
 		
 		
-		if (operation == 3)
+		if (operation == IDLESTATE)
 		{
 		 
 			return false;
@@ -1456,7 +1455,7 @@ public static boolean startProcessAssignAddresses(){
 
 
 
-			  if (operation == 3)
+			  if (operation == IDLESTATE)
 			  {
 				 
 					return false;
@@ -1470,7 +1469,7 @@ public static boolean startProcessAssignAddresses(){
 
 			  
 
-				  if (operation == 3)
+				  if (operation == IDLESTATE)
 				  {
 					 
 						return false;
@@ -1503,7 +1502,7 @@ public static boolean startProcessAssignAddresses(){
 		}
 	}
 
- if (operation == 3)
+ if (operation == IDLESTATE)
  {
 	 
 		return false;
@@ -1516,7 +1515,7 @@ public static boolean startProcessAssignAddresses(){
  * absence, and the bar ends at 100 on either path.
  */
 public static boolean startProcessAssignAddressVDevice(){
-	if (operation == 3)
+	if (operation == IDLESTATE)
 	{ 
 		return false;
 		 
@@ -1537,7 +1536,7 @@ public static boolean startProcessAssignAddressVDevice(){
 
 
 
-			  if (operation == 3)
+			  if (operation == IDLESTATE)
 			  {
 				 
 					return false;
@@ -1551,7 +1550,7 @@ public static boolean startProcessAssignAddressVDevice(){
 
 			  
 
-				  if (operation == 3)
+				  if (operation == IDLESTATE)
 				  {
 					 
 						return false;
@@ -1757,7 +1756,7 @@ private static boolean launchAddressAssignVDevice() {
  */
 private static boolean launchConnectionVDevice()
 {
-	if ((operation == 7) || (operation == 3)) return false;
+	if ((operation == RESETNOW) || (operation == IDLESTATE)) return false;
 
 		
 	  Device dev = AISGGUI.vDevice;
@@ -1806,7 +1805,7 @@ private static boolean launchConnectionVDevice()
 private static boolean launchDisconnectionVDevice()
 {
 		 
-	if ((operation ==7) || (operation == 3)) return false; 
+	if ((operation ==RESETNOW) || (operation == IDLESTATE)) return false; 
 
 
 
@@ -1852,7 +1851,7 @@ private static boolean launchDisconnectionVDevice()
 
 public static boolean launchGetDevTypeVDevice()
 {
-	if ((operation ==7) || (operation == 3)) return false;
+	if ((operation ==RESETNOW) || (operation == IDLESTATE)) return false;
 	
 		  Device dev =  AISGGUI.vDevice;
 		  AISGGUI.vDeviceTmp = new Device();
@@ -1868,9 +1867,9 @@ public static boolean launchGetDevTypeVDevice()
 	       if (AISGGUI.checkDeviceWaitStatusBeforeSending("Get Device Type", dev)) {
 
 	    	   
-	    	   // The wait also ends when commState becomes 7. In that case the sequence number is
+	    	   // The wait also ends when commState becomes RESETNOW. In that case the sequence number is
 	    	   // usually unchanged and a timeout is reported.
-	    	   while (AISGGUI.responseList.getSizeOfList()!=0 && AISGGUI.commState != 7){
+	    	   while (AISGGUI.responseList.getSizeOfList()!=0 && AISGGUI.commState != RESETNOW){
 	    		   try {
 	    			   Thread.sleep(10);  
 	    		   } catch (InterruptedException e) {
@@ -1956,7 +1955,7 @@ public static boolean launchGetDevTypeVDevice()
 		
 		// An empty branch: with these codes nothing is sent, and control falls through to the
 		// message block below.
-		if (operation == 7 || operation == 3); //stop
+		if (operation == RESETNOW || operation == IDLESTATE); //stop
 		else { //connect && enable
 			byte addressVal = AISGGUI.vDevice.getAddressVal();
 			// Address values 0 and -1 mean the device has no address yet. Any other value is
@@ -2004,7 +2003,7 @@ public static boolean launchGetDevTypeVDevice()
 		}//else
 //-----------------------!!!!! ERROR MESSAGES GENERATION!!!!!!------------------------
 			
-		if (operation == 7) { //stop operation
+		if (operation == RESETNOW) { //stop operation
 			AISGGUI.cmdHistory.updateFrameHistoryMsg("Device memory read was stopped by user request");			
 		}//if
 		}//startprocessReadMemoryOperation
@@ -2016,9 +2015,9 @@ public static boolean launchGetDevTypeVDevice()
 		String errorMsg = ""; //message for device communication errors
 		int error = 0; // 0 - connection/address error, 1 - command error
 		
-		// Besides 7 and 3, code 38 also skips the vendor-specific command. Only 7 produces the
+		// Besides RESETNOW and IDLESTATE, RESETFROMVENDORRAW also skips the vendor-specific command. Only RESETNOW produces the
 		// stop message.
-		if (operation == 7 || operation == 3 || operation == 38); //stop
+		if (operation == RESETNOW || operation == IDLESTATE || operation == RESETFROMVENDORRAW); //stop
 		else { //connect && enable
 			byte addressVal = AISGGUI.vDevice.getAddressVal();
 			if (addressVal != 0 && addressVal != -1) 
@@ -2067,7 +2066,7 @@ public static boolean launchGetDevTypeVDevice()
 		}//else
 //-----------------------!!!!! ERROR MESSAGES GENERATION!!!!!!------------------------
 			
-		if (operation == 7) { //stop operation
+		if (operation == RESETNOW) { //stop operation
 			AISGGUI.cmdHistory.updateFrameHistoryMsg("Device vendor specific command was stopped by user request");			
 		}//if
 		}//startProcessVendorSpecific
@@ -2079,7 +2078,7 @@ public static boolean launchGetDevTypeVDevice()
 		String errorMsg = ""; //message for device communication errors
 		int error = 0; // 0 - connection/address error, 1 - command error
 		
-		if (operation == 7 || operation == 3); //stop
+		if (operation == RESETNOW || operation == IDLESTATE); //stop
 		else { //write && enable
 			byte addressVal = AISGGUI.vDevice.getAddressVal();
 			if (addressVal != 0 && addressVal != -1) 
@@ -2127,7 +2126,7 @@ public static boolean launchGetDevTypeVDevice()
 		}//else
 //-----------------------!!!!! ERROR MESSAGES GENERATION!!!!!!------------------------
 			
-		if (operation == 7) { //stop operation
+		if (operation == RESETNOW) { //stop operation
 			AISGGUI.cmdHistory.updateFrameHistoryMsg("Device memory write was stopped by user request");			
 		}//if
 		}//startprocessWriteMemoryOperation
@@ -2138,7 +2137,7 @@ public static boolean launchGetDevTypeVDevice()
 		String errorMsg = ""; //message for device communication errors
 		int error = 0; // 0 - connection/address error, 1 - command error
 		
-    	if (operation == 7 || operation == 3); //stop
+    	if (operation == RESETNOW || operation == IDLESTATE); //stop
     	else { //connect and read errors
 			byte addressVal = AISGGUI.vDevice.getAddressVal();
 			if (addressVal != 0 && addressVal != -1) 
@@ -2182,7 +2181,7 @@ public static boolean launchGetDevTypeVDevice()
 
         // A user stop always clears comStatus and suppresses any error dialog, even if a step
         // failed.
-        if (operation == 7) { //stop operation
+        if (operation == RESETNOW) { //stop operation
         	AISGGUI.vDevice.setComStatus(false);
         	AISGGUI.cmdHistory.updateFrameHistoryMsg("Device Get Errors was stopped by user request");
         }//if
@@ -2200,7 +2199,7 @@ public static boolean launchGetDevTypeVDevice()
 			String errorMsg = ""; //message for device communication errors
 			int error = 0; // 0 - connection/address error, 1 - command error
 
-    		if (operation == 7 || operation == 3); //stop
+    		if (operation == RESETNOW || operation == IDLESTATE); //stop
     		else { //connect and enable
 				byte addressVal = AISGGUI.vDevice.getAddressVal();
 				if (addressVal != 0 && addressVal != -1) 
@@ -2251,7 +2250,7 @@ public static boolean launchGetDevTypeVDevice()
 				}//else
 			}//else - connect and enable
 
-        if (operation == 7) { //stop
+        if (operation == RESETNOW) { //stop
         	AISGGUI.vDevice.setComStatus(false);
         	AISGGUI.cmdHistory.updateFrameHistoryMsg("Device Clear Alarms was stopped by user request");
         }//if
@@ -2269,7 +2268,7 @@ public static boolean launchGetDevTypeVDevice()
 			String errorMsg = ""; //message for device communication errors
 			int error = 0; // 0 - connection/address error, 1 - command error
 			
-    		if (operation == 7 || operation == 3); //stop
+    		if (operation == RESETNOW || operation == IDLESTATE); //stop
     		else { //connect,enable and verify
 				byte addressVal = AISGGUI.vDevice.getAddressVal();
 				if (addressVal != 0 && addressVal != -1) 
@@ -2339,7 +2338,7 @@ public static boolean launchGetDevTypeVDevice()
 				}//else
 			}//else
 
-        if (operation == 7) { //stop
+        if (operation == RESETNOW) { //stop
         	AISGGUI.vDevice.setComStatus(false);
         	AISGGUI.cmdHistory.updateFrameHistoryMsg("Device Self Test was stopped by user request");
         }//if
@@ -2361,7 +2360,7 @@ public static boolean launchGetDevTypeVDevice()
 			String errorMsg = ""; //message for device communication errors
 			int error = 0; // 0 - connection/address error, 1 - command error
 			
-    		if (operation == 7 || operation == 3); //stop
+    		if (operation == RESETNOW || operation == IDLESTATE); //stop
     		else { //connect,enable and verify
 				byte addressVal = AISGGUI.vDevice.getAddressVal();
 				if (addressVal != 0 && addressVal != -1) 
@@ -2419,7 +2418,7 @@ public static boolean launchGetDevTypeVDevice()
 				}//else
 			}//else
 
-        if (operation == 7) { //stop
+        if (operation == RESETNOW) { //stop
         	AISGGUI.vDevice.setComStatus(false);
         	AISGGUI.cmdHistory.updateFrameHistoryMsg("Device Calibration was stopped by user request");
         }//if
@@ -2441,7 +2440,7 @@ public static boolean launchGetDevTypeVDevice()
 			String errorMsg = ""; //message for device communication errors
 			int error = 0; // 0 - connection/address error, 1 - command error
 			
-	    	if (operation == 7 || operation == 3); //stop
+	    	if (operation == RESETNOW || operation == IDLESTATE); //stop
 	    	else { //connect,enable and verify
 				byte addressVal = AISGGUI.vDevice.getAddressVal();
 				if (addressVal != 0 && addressVal != -1) 
@@ -2493,7 +2492,7 @@ public static boolean launchGetDevTypeVDevice()
 				}//else
 			}//else
 
-	        if (operation == 7) { //stop
+	        if (operation == RESETNOW) { //stop
 	        	AISGGUI.vDevice.setComStatus(false);
 	        	AISGGUI.cmdHistory.updateFrameHistoryMsg("TMA Mode change was stopped by user request");
 	        }//if
@@ -2511,9 +2510,9 @@ public static boolean launchGetDevTypeVDevice()
 			String errorMsg = ""; //message for device communication errors
 			int error = 0; // 0 - connection/address error, 1 - command error
 			
-    		// Code 29 both skips the tilt read and is reported below as a user stop, the same as
-    		// 7.
-    		if (operation == 7 || operation == 3 || operation == 29); //stop
+    		// RESETFROMVENDOR both skips the tilt read and is reported below as a user stop, the same as
+    		// RESETNOW.
+    		if (operation == RESETNOW || operation == IDLESTATE || operation == RESETFROMVENDOR); //stop
     		else { //connect and read tilt
 				byte addressVal = AISGGUI.vDevice.getAddressVal();
 				if (addressVal != 0 && addressVal != -1) 
@@ -2557,8 +2556,8 @@ public static boolean launchGetDevTypeVDevice()
 				}//else
 			}//else
 
-	        // 29 is handled the same as 7 here: comStatus is cleared and no dialog is shown.
-	        if (operation == 7 || operation == 29) { //stop
+	        // RESETFROMVENDOR is handled the same as RESETNOW here: comStatus is cleared and no dialog is shown.
+	        if (operation == RESETNOW || operation == RESETFROMVENDOR) { //stop
 	        	AISGGUI.vDevice.setComStatus(false);
 	        	AISGGUI.cmdHistory.updateFrameHistoryMsg("RET Get tilt was stopped by user request");
 	        }//if
@@ -2576,7 +2575,7 @@ public static boolean launchGetDevTypeVDevice()
 			String errorMsg = ""; //message for device communication errors
 			int error = 0; // 0 - connection/address error, 1 - command error
 			
-    		if (operation == 7 || operation == 3); //stop
+    		if (operation == RESETNOW || operation == IDLESTATE); //stop
     		else { //connect and read gain
 				byte addressVal = AISGGUI.vDevice.getAddressVal();
 				if (addressVal != 0 && addressVal != -1) 
@@ -2620,7 +2619,7 @@ public static boolean launchGetDevTypeVDevice()
 				}//else
 			}//else
 
-	        if (operation == 7) { //stop
+	        if (operation == RESETNOW) { //stop
 	        	AISGGUI.vDevice.setComStatus(false);
 	        	AISGGUI.cmdHistory.updateFrameHistoryMsg("TMA Get Gain was stopped by user request");
 	        }//if
@@ -2642,9 +2641,9 @@ public static boolean launchGetDevTypeVDevice()
         boolean lastSuccess = true;
         String message = "";
 
-        // Operation 7 is handled below as a stop by user request. With 3 nothing is sent, and
+        // Operation RESETNOW is handled below as a stop by user request. With IDLESTATE nothing is sent, and
         // since message stays empty nothing is shown.
-        if (operation != 7 && operation != 3){
+        if (operation != RESETNOW && operation != IDLESTATE){
             addressValue = AISGGUI.vDevice.getAddressVal();
             // Addresses 0x00 and 0xFF count as unassigned, so an address is taken from the pool
             // and assigned before any command.
@@ -2698,7 +2697,7 @@ public static boolean launchGetDevTypeVDevice()
 
         // A user stop overrides any error message. The link is marked down and only a history line
         // is written.
-        if (operation == 7){
+        if (operation == RESETNOW){
             AISGGUI.vDevice.setComStatus(false);
             AISGGUI.cmdHistory.updateFrameHistoryMsg("TMA Get Mode was stopped by user request");
         }
@@ -2741,7 +2740,7 @@ public static boolean launchGetDevTypeVDevice()
             return;
         }
 
-        if (operation != 7 && operation != 3){
+        if (operation != RESETNOW && operation != IDLESTATE){
             addressValue = AISGGUI.vDevice.getAddressVal();
             if (addressValue != 0x00 && addressValue != (byte)0xFF)
                 firstSuccess = true;
@@ -2799,7 +2798,7 @@ public static boolean launchGetDevTypeVDevice()
             }
         }
 
-        if (operation == 7){
+        if (operation == RESETNOW){
             AISGGUI.vDevice.setComStatus(false);
             AISGGUI.cmdHistory.updateFrameHistoryMsg("TMA Set Gain was stopped by user request");
         }
@@ -2820,9 +2819,9 @@ public static boolean launchGetDevTypeVDevice()
         boolean lastSuccess = true;
         String message = "";
 
-        // Here operation 29 is treated like 7 and ends as a stop. The mode read and the gain set
-        // do not check 29.
-        if (operation != 7 && operation != 3 && operation != 29){
+        // Here operation RESETFROMVENDOR is treated like RESETNOW and ends as a stop. The mode read and the gain set
+        // do not check RESETFROMVENDOR.
+        if (operation != RESETNOW && operation != IDLESTATE && operation != RESETFROMVENDOR){
             addressValue = AISGGUI.vDevice.getAddressVal();
             if (addressValue != 0x00 && addressValue != (byte)0xFF)
                 firstSuccess = true;
@@ -2874,7 +2873,7 @@ public static boolean launchGetDevTypeVDevice()
             }
         }
 
-        if (operation == 7 || operation == 29){
+        if (operation == RESETNOW || operation == RESETFROMVENDOR){
             AISGGUI.vDevice.setComStatus(false);
             AISGGUI.cmdHistory.updateFrameHistoryMsg("Move to End Switch One was stopped by user request");
         }
@@ -2892,7 +2891,7 @@ public static boolean launchGetDevTypeVDevice()
         RETDevice device;
         long timeOut = 240000L;
 
-        if (operation == 3 || operation == 7 || operation == 29)
+        if (operation == IDLESTATE || operation == RESETNOW || operation == RESETFROMVENDOR)
             return success;
 
         // AISGGUI.vDevice must be a RETDevice here, or this cast throws ClassCastException.
@@ -2936,10 +2935,10 @@ public static boolean launchGetDevTypeVDevice()
             return success;
         }
         success = true;
-        // Polls every 100 ms until the pending response list is empty or commState turns 7 or 29.
+        // Polls every 100 ms until the pending response list is empty or commState turns RESETNOW or RESETFROMVENDOR.
         // The send was accepted, so success starts true and is withdrawn below only if no response
         // arrived.
-        while (AISGGUI.responseList.getSizeOfList() != 0 && AISGGUI.commState != 7 && AISGGUI.commState != 29){
+        while (AISGGUI.responseList.getSizeOfList() != 0 && AISGGUI.commState != RESETNOW && AISGGUI.commState != RESETFROMVENDOR){
             // An interrupt is only printed, and the loop keeps waiting.
             try
             {Thread.sleep(100);}
@@ -2952,7 +2951,7 @@ public static boolean launchGetDevTypeVDevice()
                 // The list and state are tested again because either can change during the sleep.
                 // A receive-ready frame is sent only while a response is still awaited and no stop
                 // state is set.
-                if (AISGGUI.responseList.getSizeOfList() != 0 && (AISGGUI.commState != 7 && AISGGUI.commState != 29)){
+                if (AISGGUI.responseList.getSizeOfList() != 0 && (AISGGUI.commState != RESETNOW && AISGGUI.commState != RESETFROMVENDOR)){
                     AISGGUI.connection.sendFrame(rrFrame);
                     AISGGUI.cmdHistory.updateFrameHistory(rrFrame);
                 }
@@ -2982,7 +2981,7 @@ public static boolean launchGetDevTypeVDevice()
         boolean lastSuccess = true;
         String message = "";
 
-        if (operation != 7 && operation != 3 && operation != 29){
+        if (operation != RESETNOW && operation != IDLESTATE && operation != RESETFROMVENDOR){
             addressValue = AISGGUI.vDevice.getAddressVal();
             if (addressValue != 0x00 && addressValue != (byte)0xFF)
                 firstSuccess = true;
@@ -3032,7 +3031,7 @@ public static boolean launchGetDevTypeVDevice()
             }
         }
 
-        if (operation == 7 || operation == 29){
+        if (operation == RESETNOW || operation == RESETFROMVENDOR){
             AISGGUI.vDevice.setComStatus(false);
             AISGGUI.cmdHistory.updateFrameHistoryMsg("Move to End Switch Two was stopped by user request");
         }
@@ -3050,7 +3049,7 @@ public static boolean launchGetDevTypeVDevice()
         RETDevice device;
         long timeOut = 240000L;
 
-        if (operation == 3 || operation == 7 || operation == 29)
+        if (operation == IDLESTATE || operation == RESETNOW || operation == RESETFROMVENDOR)
             return success;
 
         device = (RETDevice)AISGGUI.vDevice;
@@ -3088,13 +3087,13 @@ public static boolean launchGetDevTypeVDevice()
         }
         success = true;
         // Same polling and receive-ready timing as in launchMoveToOneVDevice.
-        while (AISGGUI.responseList.getSizeOfList() != 0 && AISGGUI.commState != 7 && AISGGUI.commState != 29){
+        while (AISGGUI.responseList.getSizeOfList() != 0 && AISGGUI.commState != RESETNOW && AISGGUI.commState != RESETFROMVENDOR){
             try
             {Thread.sleep(100);}
             catch (InterruptedException e){System.out.println("Ocurred in launchmovetotwo");e.printStackTrace();}
             if (AISGGUI.delayCounter == 30){
                 byte[] rrFrame = AISGCommResp.receiveReady(device.getAddressVal(), device.getSequenceNumberReceived());
-                if (AISGGUI.responseList.getSizeOfList() != 0 && (AISGGUI.commState != 7 && AISGGUI.commState != 29)){
+                if (AISGGUI.responseList.getSizeOfList() != 0 && (AISGGUI.commState != RESETNOW && AISGGUI.commState != RESETFROMVENDOR)){
                     AISGGUI.connection.sendFrame(rrFrame);
                     AISGGUI.cmdHistory.updateFrameHistory(rrFrame);
                 }
@@ -3153,7 +3152,7 @@ public static boolean launchGetDevTypeVDevice()
         else if (tempValue < -32768) lvdtShortValue = (short)-32768;
         else lvdtShortValue = (short)tempValue;
 
-        if (operation != 7 && operation != 3 && operation != 29){
+        if (operation != RESETNOW && operation != IDLESTATE && operation != RESETFROMVENDOR){
             addressValue = AISGGUI.vDevice.getAddressVal();
             if (addressValue != 0x00 && addressValue != (byte)0xFF)
                 firstSuccess = true;
@@ -3204,7 +3203,7 @@ public static boolean launchGetDevTypeVDevice()
             }
         }
 
-        if (operation == 7 || operation == 29){
+        if (operation == RESETNOW || operation == RESETFROMVENDOR){
             AISGGUI.vDevice.setComStatus(false);
             AISGGUI.cmdHistory.updateFrameHistoryMsg("LVDT Set was stopped by user request");
         }
@@ -3223,7 +3222,7 @@ public static boolean launchGetDevTypeVDevice()
         // The LVDT set waits half as long as the two moves, 120000 against 240000.
         long timeOut = 120000L;
 
-        if (operation == 7 || operation == 3 || operation == 29)
+        if (operation == RESETNOW || operation == IDLESTATE || operation == RESETFROMVENDOR)
             return success;
 
         device = (RETDevice)AISGGUI.vDevice;
@@ -3264,13 +3263,13 @@ public static boolean launchGetDevTypeVDevice()
         }
         success = true;
         // Same polling and receive-ready timing as in launchMoveToOneVDevice.
-        while (AISGGUI.responseList.getSizeOfList() != 0 && AISGGUI.commState != 7 && AISGGUI.commState != 29){
+        while (AISGGUI.responseList.getSizeOfList() != 0 && AISGGUI.commState != RESETNOW && AISGGUI.commState != RESETFROMVENDOR){
             try
             {Thread.sleep(100);}
             catch (InterruptedException e){System.out.println("Ocurred in launchSetLVDT");e.printStackTrace();}
             if (AISGGUI.delayCounter == 30){
                 byte[] rrFrame = AISGCommResp.receiveReady(device.getAddressVal(), device.getSequenceNumberReceived());
-                if (AISGGUI.responseList.getSizeOfList() != 0 && (AISGGUI.commState != 7 && AISGGUI.commState != 29)){
+                if (AISGGUI.responseList.getSizeOfList() != 0 && (AISGGUI.commState != RESETNOW && AISGGUI.commState != RESETFROMVENDOR)){
                     AISGGUI.connection.sendFrame(rrFrame);
                     AISGGUI.cmdHistory.updateFrameHistory(rrFrame);
                 }
@@ -3309,7 +3308,7 @@ public static boolean launchGetDevTypeVDevice()
 		int c = 0;
 		boolean isOperationOk = true;
 
-		if (operation != 7 && operation != 3 && operation != 29){
+		if (operation != RESETNOW && operation != IDLESTATE && operation != RESETFROMVENDOR){
 
 			// Both 0 and -1 mean the device has no address yet, so one is drawn from the pool
 			// first.
@@ -3372,7 +3371,7 @@ public static boolean launchGetDevTypeVDevice()
 
 		// Checked again after the steps, so a stop during the work gives only the history note,
 		// and any error text collected is never shown.
-		if (operation == 7 || operation == 29)
+		if (operation == RESETNOW || operation == RESETFROMVENDOR)
 		{
 			//cancel action
 			AISGGUI.vDevice.setComStatus(false);
@@ -3398,7 +3397,7 @@ public static boolean launchGetDevTypeVDevice()
 		int c = 0;
 		boolean isOperationOk = true;
 
-		if (operation != 7 && operation != 3 && operation != 29){
+		if (operation != RESETNOW && operation != IDLESTATE && operation != RESETFROMVENDOR){
 
 			if ((AISGGUI.vDevice.getAddressVal() != 0) && (AISGGUI.vDevice.getAddressVal() != -1))
 				isOperationOk = true;
@@ -3453,7 +3452,7 @@ public static boolean launchGetDevTypeVDevice()
 			}
 		}
 
-		if (operation == 7 || operation == 29)
+		if (operation == RESETNOW || operation == RESETFROMVENDOR)
 		{
 			//cancel action
 			AISGGUI.vDevice.setComStatus(false);
@@ -3479,7 +3478,7 @@ public static boolean launchGetDevTypeVDevice()
 		int c = 0;
 		boolean isOperationOk = true;
 
-		if (operation != 7 && operation != 3 && operation != 29){
+		if (operation != RESETNOW && operation != IDLESTATE && operation != RESETFROMVENDOR){
 
 			if ((AISGGUI.vDevice.getAddressVal() != 0) && (AISGGUI.vDevice.getAddressVal() != -1))
 				isOperationOk = true;
@@ -3524,7 +3523,7 @@ public static boolean launchGetDevTypeVDevice()
 			}
 		}
 
-		if (operation == 7 || operation == 29)
+		if (operation == RESETNOW || operation == RESETFROMVENDOR)
 		{
 			//cancel action
 			AISGGUI.vDevice.setComStatus(false);
@@ -3549,7 +3548,7 @@ public static boolean launchGetDevTypeVDevice()
 		int c = 0;
 		boolean isOperationOk = true;
 
-		if (operation != 7 && operation != 3 && operation != 29){
+		if (operation != RESETNOW && operation != IDLESTATE && operation != RESETFROMVENDOR){
 
 			if ((AISGGUI.vDevice.getAddressVal() != 0) && (AISGGUI.vDevice.getAddressVal() != -1))
 				isOperationOk = true;
@@ -3610,7 +3609,7 @@ public static boolean launchGetDevTypeVDevice()
 			}
 		}
 
-		if (operation == 7 || operation == 29)
+		if (operation == RESETNOW || operation == RESETFROMVENDOR)
 		{
 			//cancel action
 			AISGGUI.vDevice.setComStatus(false);
@@ -3635,7 +3634,7 @@ public static boolean launchGetDevTypeVDevice()
 		int c = 0;
 		boolean isOperationOk = true;
 
-		if (operation != 7 && operation != 3 && operation != 29){
+		if (operation != RESETNOW && operation != IDLESTATE && operation != RESETFROMVENDOR){
 
 			if ((AISGGUI.vDevice.getAddressVal() != 0) && (AISGGUI.vDevice.getAddressVal() != -1))
 				isOperationOk = true;
@@ -3679,7 +3678,7 @@ public static boolean launchGetDevTypeVDevice()
 			}
 		}
 
-		if (operation == 7 || operation == 29)
+		if (operation == RESETNOW || operation == RESETFROMVENDOR)
 		{
 			//cancel action
 			AISGGUI.vDevice.setComStatus(false);
@@ -3704,7 +3703,7 @@ public static boolean launchGetDevTypeVDevice()
 		int c = 0;
 		boolean isOperationOk = true;
 
-		if (operation != 7 && operation != 3 && operation != 29){
+		if (operation != RESETNOW && operation != IDLESTATE && operation != RESETFROMVENDOR){
 
 			if ((AISGGUI.vDevice.getAddressVal() != 0) && (AISGGUI.vDevice.getAddressVal() != -1))
 				isOperationOk = true;
@@ -3759,7 +3758,7 @@ public static boolean launchGetDevTypeVDevice()
 			}
 		}
 
-		if (operation == 7 || operation == 29)
+		if (operation == RESETNOW || operation == RESETFROMVENDOR)
 		{
 			//cancel action
 			AISGGUI.vDevice.setComStatus(false);
@@ -3783,7 +3782,7 @@ public static boolean launchGetDevTypeVDevice()
 	public static boolean launchGetVoltageVDevice(){
 		boolean c = false;
 
-		if ((operation != 7) && (operation != 3) && (operation != 29)){
+		if ((operation != RESETNOW) && (operation != IDLESTATE) && (operation != RESETFROMVENDOR)){
 
 			// Throws ClassCastException if vDevice is not a RETDevice.
 			RETDevice ret = (RETDevice)AISGGUI.vDevice;
@@ -3825,10 +3824,10 @@ public static boolean launchGetDevTypeVDevice()
 			AISGGUI.delayCounter = 0;
 			boolean b = AISGGUI.checkDeviceWaitStatusBeforeSending("Jaybeam Get Supply Voltage", ret);
 			if (b == true){
-				// Polls every 10 ms while replies are still awaited. A commState of 7 or 29 ends
+				// Polls every 10 ms while replies are still awaited. A commState of RESETNOW or RESETFROMVENDOR ends
 				// the wait early, and that is then logged as a time out unless the sequence number
 				// moved.
-				while (AISGGUI.responseList.getSizeOfList() != 0 && AISGGUI.commState != 7 && AISGGUI.commState != 29){
+				while (AISGGUI.responseList.getSizeOfList() != 0 && AISGGUI.commState != RESETNOW && AISGGUI.commState != RESETFROMVENDOR){
 					try{
 						Thread.sleep(10);
 					}catch(InterruptedException ex){
@@ -3841,7 +3840,7 @@ public static boolean launchGetDevTypeVDevice()
 						byte[] auxbuff = AISGCommResp.receiveReady(ret.getAddressVal(), ret.getSequenceNumberReceived());
 						// Checked again because the reply may have arrived, or a stop been set,
 						// during the sleep.
-						if (AISGGUI.responseList.getSizeOfList() != 0 && AISGGUI.commState != 7 && AISGGUI.commState != 29){
+						if (AISGGUI.responseList.getSizeOfList() != 0 && AISGGUI.commState != RESETNOW && AISGGUI.commState != RESETFROMVENDOR){
 							AISGGUI.connection.sendFrame(auxbuff);
 							AISGGUI.cmdHistory.updateFrameHistory(auxbuff);
 						}
@@ -3874,7 +3873,7 @@ public static boolean launchGetDevTypeVDevice()
 	public static boolean launchGetTemperatureVDevice(){
 		boolean c = false;
 
-		if ((operation != 7) && (operation != 3) && (operation != 29)){
+		if ((operation != RESETNOW) && (operation != IDLESTATE) && (operation != RESETFROMVENDOR)){
 
 			RETDevice ret = (RETDevice)AISGGUI.vDevice;
 
@@ -3908,7 +3907,7 @@ public static boolean launchGetDevTypeVDevice()
 			AISGGUI.delayCounter = 0;
 			boolean b = AISGGUI.checkDeviceWaitStatusBeforeSending("Jaybeam Get Temperature", ret);
 			if (b == true){
-				while (AISGGUI.responseList.getSizeOfList() != 0 && AISGGUI.commState != 7 && AISGGUI.commState != 29){
+				while (AISGGUI.responseList.getSizeOfList() != 0 && AISGGUI.commState != RESETNOW && AISGGUI.commState != RESETFROMVENDOR){
 					try{
 						Thread.sleep(10);
 					}catch(InterruptedException ex){
@@ -3917,7 +3916,7 @@ public static boolean launchGetDevTypeVDevice()
 					}
 					if (AISGGUI.delayCounter == 90){
 						byte[] auxbuff = AISGCommResp.receiveReady(ret.getAddressVal(), ret.getSequenceNumberReceived());
-						if (AISGGUI.responseList.getSizeOfList() != 0 && AISGGUI.commState != 7 && AISGGUI.commState != 29){
+						if (AISGGUI.responseList.getSizeOfList() != 0 && AISGGUI.commState != RESETNOW && AISGGUI.commState != RESETFROMVENDOR){
 							AISGGUI.connection.sendFrame(auxbuff);
 							AISGGUI.cmdHistory.updateFrameHistory(auxbuff);
 						}
@@ -3949,7 +3948,7 @@ public static boolean launchGetDevTypeVDevice()
 	public static boolean launchGetMovesVDevice(){
 		boolean c = false;
 
-		if ((operation != 7) && (operation != 3) && (operation != 29)){
+		if ((operation != RESETNOW) && (operation != IDLESTATE) && (operation != RESETFROMVENDOR)){
 
 			RETDevice ret = (RETDevice)AISGGUI.vDevice;
 
@@ -3982,7 +3981,7 @@ public static boolean launchGetDevTypeVDevice()
 			AISGGUI.delayCounter = 0;
 			boolean b = AISGGUI.checkDeviceWaitStatusBeforeSending("Jaybeam Get Actuator Moves count", ret);
 			if (b == true){
-				while (AISGGUI.responseList.getSizeOfList() != 0 && AISGGUI.commState != 7 && AISGGUI.commState != 29){
+				while (AISGGUI.responseList.getSizeOfList() != 0 && AISGGUI.commState != RESETNOW && AISGGUI.commState != RESETFROMVENDOR){
 					try{
 						Thread.sleep(10);
 					}catch(InterruptedException ex){
@@ -3991,7 +3990,7 @@ public static boolean launchGetDevTypeVDevice()
 					}
 					if (AISGGUI.delayCounter == 90){
 						byte[] auxbuff = AISGCommResp.receiveReady(ret.getAddressVal(), ret.getSequenceNumberReceived());
-						if (AISGGUI.responseList.getSizeOfList() != 0 && AISGGUI.commState != 7 && AISGGUI.commState != 29){
+						if (AISGGUI.responseList.getSizeOfList() != 0 && AISGGUI.commState != RESETNOW && AISGGUI.commState != RESETFROMVENDOR){
 							AISGGUI.connection.sendFrame(auxbuff);
 							AISGGUI.cmdHistory.updateFrameHistory(auxbuff);
 						}
@@ -4020,15 +4019,15 @@ public static boolean launchGetDevTypeVDevice()
 	
 		
 	/**
-	 * Returns false without sending anything when operation is 7, 3 or 29. Otherwise it sends the
+	 * Returns false without sending anything when operation is RESETNOW, IDLESTATE or RESETFROMVENDOR. Otherwise it sends the
 	 * get frame error count command and waits until the response list drains. Success means the
 	 * device's received sequence number moved.
 	 */
 	public static boolean launchGetErrorCountVDevice(){
 		boolean tempBoolean = false;
-		if (operation != 7
-				&& operation != 3 
-				&& operation != 29){
+		if (operation != RESETNOW
+				&& operation != IDLESTATE 
+				&& operation != RESETFROMVENDOR){
 			// Captured before the frame goes out, so any later change in the received sequence
 			// number shows that the device answered this command.
 			byte sequenceNumberReceivedBeforeCommand;
@@ -4066,10 +4065,10 @@ public static boolean launchGetDevTypeVDevice()
 			if(AISGGUI.checkDeviceWaitStatusBeforeSending("Jaybeam Get Frame Error count", tempRether)){
 				// Verifying the response to be send
 				while (AISGGUI.responseList.getSizeOfList() != 0 
-						&& AISGGUI.commState != 7
-						&& AISGGUI.commState != 29){
+						&& AISGGUI.commState != RESETNOW
+						&& AISGGUI.commState != RESETFROMVENDOR){
 					// The loop has no iteration limit. It ends only when the response list is
-					// empty or commState becomes 7 or 29.
+					// empty or commState becomes RESETNOW or RESETFROMVENDOR.
 					try {
 						// An interrupt is printed and the loop keeps going, so interrupting this
 						// thread does not end the wait.
@@ -4087,8 +4086,8 @@ public static boolean launchGetDevTypeVDevice()
 								tempRether.getSequenceNumberReceived());
 						// Checked again because the list or commState may have changed during the
 						// sleep. The counter is reset even when nothing is sent.
-						if (AISGGUI.responseList.getSizeOfList() != 0 && AISGGUI.commState != 7
-							&& AISGGUI.commState != 29){
+						if (AISGGUI.responseList.getSizeOfList() != 0 && AISGGUI.commState != RESETNOW
+							&& AISGGUI.commState != RESETFROMVENDOR){
 							// Sending the supervisory receive ready command: 
 							AISGGUI.connection.sendFrame(data);
 							AISGGUI.cmdHistory.updateFrameHistory(data);
@@ -4121,9 +4120,9 @@ public static boolean launchGetDevTypeVDevice()
 		String errorMessage = "";
 		int errorOccurred = 0;
 		boolean exitFlag = false;
-		if (operation != 7
-				&& operation != 3 
-				&& operation != 29){
+		if (operation != RESETNOW
+				&& operation != IDLESTATE 
+				&& operation != RESETFROMVENDOR){
 			// An address of 0 or -1 means the device still needs an address from the pool.
 			if (AISGGUI.vDevice.getAddressVal() == 0 || AISGGUI.vDevice.getAddressVal() == -1){
 				AISGGUI.addr = AISGGUI.getAddressFromPool();
@@ -4170,10 +4169,10 @@ public static boolean launchGetDevTypeVDevice()
 				AISGGUI.vDevice.setFoundInBus(false);
 			}
 		}
-		// operation is read again here. Values 7 and 29 skip the dialog, drop comStatus and log a
+		// operation is read again here. RESETNOW and RESETFROMVENDOR skip the dialog, drop comStatus and log a
 		// stop message even if an error was recorded.
-		if (operation == 7
-				|| operation == 29){
+		if (operation == RESETNOW
+				|| operation == RESETFROMVENDOR){
 			AISGGUI.vDevice.setComStatus(false);
 			AISGGUI.cmdHistory.updateFrameHistoryMsg("Clear Actuator Moves Counter was stopped by user request");
 			return;
@@ -4196,9 +4195,9 @@ public static boolean launchGetDevTypeVDevice()
 		String errorMessage = "";
 		int errorOccurred = 0;
 		boolean exitFlag = false;
-		if (operation != 7
-				&& operation != 3 
-				&& operation != 29){
+		if (operation != RESETNOW
+				&& operation != IDLESTATE 
+				&& operation != RESETFROMVENDOR){
 			// An address of 0 or -1 means the device still needs an address from the pool.
 			if (AISGGUI.vDevice.getAddressVal() == 0 || AISGGUI.vDevice.getAddressVal() == -1){
 				AISGGUI.addr = AISGGUI.getAddressFromPool();
@@ -4242,9 +4241,9 @@ public static boolean launchGetDevTypeVDevice()
 				AISGGUI.vDevice.setFoundInBus(false);
 			}
 		}
-		// Values 7 and 29 take priority over any recorded error message.
-		if (operation == 7
-				|| operation == 29){
+		// RESETNOW and RESETFROMVENDOR take priority over any recorded error message.
+		if (operation == RESETNOW
+				|| operation == RESETFROMVENDOR){
 			AISGGUI.vDevice.setComStatus(false);
 			AISGGUI.cmdHistory.updateFrameHistoryMsg("Clear Frame Error Counter was stopped by user request");
 			return;
@@ -4268,9 +4267,9 @@ public static boolean launchGetDevTypeVDevice()
 		byte sequenceNumberReceivedBeforeCommand;
 		boolean clearActuatorMovesExitStatus = false;
 		
-		if (operation != 3
-				&& operation != 7 
-				&& operation != 29){
+		if (operation != IDLESTATE
+				&& operation != RESETNOW 
+				&& operation != RESETFROMVENDOR){
 			RETDevice tempRether = (RETDevice)AISGGUI.vDevice;
 			AISGGUI.vDeviceTmpR = new RETDevice();
 			AISGGUI.vDeviceTmpR.setAddressVal(tempRether.getAddressVal());
@@ -4300,8 +4299,8 @@ public static boolean launchGetDevTypeVDevice()
 			if(AISGGUI.checkDeviceWaitStatusBeforeSending("Jaybeam Clear Actuator Moves count", tempRether)){
 				// Verifying the response to be send
 				while (AISGGUI.responseList.getSizeOfList() != 0 
-						&& AISGGUI.commState != 7
-						&& AISGGUI.commState != 29){
+						&& AISGGUI.commState != RESETNOW
+						&& AISGGUI.commState != RESETFROMVENDOR){
 					try {
 						Thread.sleep(10);
 					} catch (InterruptedException e) {
@@ -4313,8 +4312,8 @@ public static boolean launchGetDevTypeVDevice()
 					if (AISGGUI.delayCounter==90){
 						byte data[] = AISGCommResp.receiveReady(tempRether.getAddressVal(), 
 								tempRether.getSequenceNumberReceived());
-						if (AISGGUI.responseList.getSizeOfList() != 0 && AISGGUI.commState != 7
-							&& AISGGUI.commState != 29){
+						if (AISGGUI.responseList.getSizeOfList() != 0 && AISGGUI.commState != RESETNOW
+							&& AISGGUI.commState != RESETFROMVENDOR){
 							// Sending the supervisory receive ready command: 
 							AISGGUI.connection.sendFrame(data);
 							AISGGUI.cmdHistory.updateFrameHistory(data);
@@ -4346,9 +4345,9 @@ public static boolean launchGetDevTypeVDevice()
 		byte sequenceNumberReceivedBeforeCommand;
 		boolean clearFrameErrorExitStatus = false;
 		
-		if (operation != 3
-				&& operation != 7 
-				&& operation != 29){
+		if (operation != IDLESTATE
+				&& operation != RESETNOW 
+				&& operation != RESETFROMVENDOR){
 			RETDevice tempRether = (RETDevice)AISGGUI.vDevice;
 			AISGGUI.vDeviceTmpR = new RETDevice();
 			AISGGUI.vDeviceTmpR.setAddressVal(tempRether.getAddressVal());
@@ -4376,8 +4375,8 @@ public static boolean launchGetDevTypeVDevice()
 			if(AISGGUI.checkDeviceWaitStatusBeforeSending("Jaybeam Clear Frame Error count", tempRether)){
 				// Verifying the response to be send
 				while (AISGGUI.responseList.getSizeOfList() != 0 
-						&& AISGGUI.commState != 7
-						&& AISGGUI.commState != 29){
+						&& AISGGUI.commState != RESETNOW
+						&& AISGGUI.commState != RESETFROMVENDOR){
 					try {
 						Thread.sleep(10);
 					} catch (InterruptedException e) {
@@ -4389,8 +4388,8 @@ public static boolean launchGetDevTypeVDevice()
 					if (AISGGUI.delayCounter==90){
 						byte data[] = AISGCommResp.receiveReady(tempRether.getAddressVal(), 
 								tempRether.getSequenceNumberReceived());
-						if (AISGGUI.responseList.getSizeOfList() != 0 && AISGGUI.commState != 7
-							&& AISGGUI.commState != 29){
+						if (AISGGUI.responseList.getSizeOfList() != 0 && AISGGUI.commState != RESETNOW
+							&& AISGGUI.commState != RESETFROMVENDOR){
 							// Sending the supervisory receive ready command: 
 							AISGGUI.connection.sendFrame(data);
 							AISGGUI.cmdHistory.updateFrameHistory(data);
@@ -4425,9 +4424,9 @@ public static boolean launchGetDevTypeVDevice()
 		byte sequenceNumberReceivedBeforeCommand;
 		boolean tankledExitStatus = false;
 		
-		if (operation != 7
-				&& operation != 3 
-				&& operation != 29){
+		if (operation != RESETNOW
+				&& operation != IDLESTATE 
+				&& operation != RESETFROMVENDOR){
 			RETDevice tempRether = (RETDevice)AISGGUI.vDevice;
 			AISGGUI.vDeviceTmpR = new RETDevice();
 			AISGGUI.vDeviceTmpR.setAddressVal(tempRether.getAddressVal());
@@ -4457,8 +4456,8 @@ public static boolean launchGetDevTypeVDevice()
 			if(AISGGUI.checkDeviceWaitStatusBeforeSending("Jaybeam Get LVDT", tempRether)){
 				// Verifying the response to be send
 				while (AISGGUI.responseList.getSizeOfList() != 0 
-						&& AISGGUI.commState != 7
-						&& AISGGUI.commState != 29){
+						&& AISGGUI.commState != RESETNOW
+						&& AISGGUI.commState != RESETFROMVENDOR){
 					try {
 						Thread.sleep(10);
 					} catch (InterruptedException e) {
@@ -4468,8 +4467,8 @@ public static boolean launchGetDevTypeVDevice()
 					if (AISGGUI.delayCounter==90){
 						byte data[] = AISGCommResp.receiveReady(tempRether.getAddressVal(), 
 								tempRether.getSequenceNumberReceived());
-						if (AISGGUI.responseList.getSizeOfList() != 0 && AISGGUI.commState != 7
-							&& AISGGUI.commState != 29){
+						if (AISGGUI.responseList.getSizeOfList() != 0 && AISGGUI.commState != RESETNOW
+							&& AISGGUI.commState != RESETFROMVENDOR){
 							// Sending the supervisory receive ready command: 
 							AISGGUI.connection.sendFrame(data);
 							AISGGUI.cmdHistory.updateFrameHistory(data);
@@ -4532,9 +4531,9 @@ public static boolean launchGetDevTypeVDevice()
 			return;
 		}
 		// Continuing with the RET Set tilt process
-		if (operation != 7
-				&& operation != 3){
-			// Unlike the clear processes, only operation 7 and 3 block this path, not 29.
+		if (operation != RESETNOW
+				&& operation != IDLESTATE){
+			// Unlike the clear processes, only operation RESETNOW and IDLESTATE block this path, not RESETFROMVENDOR.
 			if (AISGGUI.vDevice.getAddressVal() == 0 || AISGGUI.vDevice.getAddressVal() == -1){
 				AISGGUI.addr = AISGGUI.getAddressFromPool();
 				AISGGUI.executingCommandLabel.setText("Assigning address...");
@@ -4589,8 +4588,8 @@ public static boolean launchGetDevTypeVDevice()
 				AISGGUI.vDevice.setFoundInBus(false);
 			}
 		}
-		// Only operation 7 is reported as a user stop here.
-		if (operation == 7){
+		// Only operation RESETNOW is reported as a user stop here.
+		if (operation == RESETNOW){
 			AISGGUI.vDevice.setComStatus(false);
 			AISGGUI.cmdHistory.updateFrameHistoryMsg("RET Set Tilt was stopped by user request");
 			return;
@@ -4621,10 +4620,10 @@ public static boolean launchGetDevTypeVDevice()
         int severe = 0;
         boolean connected = false;
 
-        // With operation 7 or 3 nothing is sent and errors stays empty, so no dialog appears at
+        // With operation RESETNOW or IDLESTATE nothing is sent and errors stays empty, so no dialog appears at
         // the end.
-        if ((operation != 7) &&
-                (operation != 3)) {
+        if ((operation != RESETNOW) &&
+                (operation != IDLESTATE)) {
 
             byte currentDeviceAddress = AISGGUI.vDevice.getAddressVal();
 
@@ -4681,7 +4680,7 @@ public static boolean launchGetDevTypeVDevice()
         }
 
         // On a user stop this method also clears comStatus, so the next run reconnects.
-        if (operation == 7) {
+        if (operation == RESETNOW) {
             AISGGUI.vDevice.setComStatus(false);
             AISGGUI.cmdHistory.updateFrameHistoryMsg("RET Configuration data write was stopped by user request");
         } else {
@@ -4708,8 +4707,8 @@ public static boolean launchGetDevTypeVDevice()
         int severe = 0;
         boolean connected = false;
 
-        if ((operation != 7) &&
-                (operation != 3)) {
+        if ((operation != RESETNOW) &&
+                (operation != IDLESTATE)) {
             byte currentDeviceAddress = AISGGUI.vDevice.getAddressVal();
 
             if ((currentDeviceAddress == 0) || (currentDeviceAddress == -1)) {
@@ -4756,7 +4755,7 @@ public static boolean launchGetDevTypeVDevice()
         }
 
         // Unlike the configuration write, comStatus is left unchanged on a user stop.
-        if (operation == 7) {
+        if (operation == RESETNOW) {
             AISGGUI.cmdHistory.updateFrameHistoryMsg("Device specific data write was stopped by user request");
         } else {
             if (errors.length() != 0) {
@@ -4776,8 +4775,8 @@ public static boolean launchGetDevTypeVDevice()
         int severe = 0;
         boolean connected = false;
 
-        if ((operation != 7) &&
-                (operation != 3)) {
+        if ((operation != RESETNOW) &&
+                (operation != IDLESTATE)) {
             byte currentDeviceAddress = AISGGUI.vDevice.getAddressVal();
 
             if ((currentDeviceAddress == 0) || (currentDeviceAddress == -1)) {
@@ -4887,7 +4886,7 @@ public static boolean launchGetDevTypeVDevice()
             }
         }
 
-        if (operation == 7) {
+        if (operation == RESETNOW) {
             AISGGUI.cmdHistory.updateFrameHistoryMsg("Device operator data write was stopped by user request");
         } else {
             if (errors.length() != 0) {
@@ -4904,7 +4903,7 @@ public static boolean launchGetDevTypeVDevice()
     /**
      * Sends a self test and polls for the answer. Returns true only if a new frame arrived,
      * meaning the received sequence number changed, before polling gave up. Returns false without
-     * sending for operation 7 or 3.
+     * sending for operation RESETNOW or IDLESTATE.
      */
     public static boolean launchSelfTestVDevice() {
         boolean testOK = true;
@@ -4912,7 +4911,7 @@ public static boolean launchGetDevTypeVDevice()
         // not end the wait loop at once.
         AISGGUI.hasFailedLongOperation = false;
         AISGGUI.hasFailedLongOperationTimeout = false;
-        if ((operation != 7) && (operation != 3)) {
+        if ((operation != RESETNOW) && (operation != IDLESTATE)) {
 
             Device vDevice = AISGGUI.vDevice;
 
@@ -4946,7 +4945,7 @@ public static boolean launchGetDevTypeVDevice()
 
 
                 //poll every 100 ms, resending a receive ready frame every 30 polls, at most 5 times
-                while ((AISGGUI.responseList.getSizeOfList() != 0) && (AISGGUI.commState != 7) && (AISGGUI.hasFailedLongOperation == false)) {
+                while ((AISGGUI.responseList.getSizeOfList() != 0) && (AISGGUI.commState != RESETNOW) && (AISGGUI.hasFailedLongOperation == false)) {
                     try {
                         Thread.sleep(100);
                     } catch (InterruptedException e) {
@@ -4960,7 +4959,7 @@ public static boolean launchGetDevTypeVDevice()
                         if (AISGGUI.delayCounter == 30) {
                             byte[] reqData = AISGCommResp.receiveReady(vDevice.getAddressVal(), vDevice.getSequenceNumberReceived());
                             //if there is no response in Q currently also don't re send any frame.
-                            if ((AISGGUI.responseList.getSizeOfList() != 0) && (AISGGUI.commState != 7)) {
+                            if ((AISGGUI.responseList.getSizeOfList() != 0) && (AISGGUI.commState != RESETNOW)) {
                                 AISGGUI.connection.sendFrame(reqData);
                                 AISGGUI.cmdHistory.updateFrameHistory(reqData);
                             }
@@ -4983,7 +4982,7 @@ public static boolean launchGetDevTypeVDevice()
                     AISGGUI.cmdHistory.updateFrameHistoryMsg("Device Self Test Response was not received, launching software reset and connection update...");
                     testOK = false;
                 } else {
-                    // The loop ended because the queue emptied or commState became 7. Only a
+                    // The loop ended because the queue emptied or commState became RESETNOW. Only a
                     // changed received sequence number counts as a reply; anything else is
                     // reported as a time out.
                     if (AISGGUI.vDevice.getSequenceNumberReceived() != sequenceLastFrameReceived) {
@@ -5012,8 +5011,8 @@ public static boolean launchGetDevTypeVDevice()
         boolean connected = false;
         // Connects and reads all device data in a fixed order. Any failed read skips every later
         // read in its chain.
-        if ((operation != 7) &&
-                (operation != 3)) {
+        if ((operation != RESETNOW) &&
+                (operation != IDLESTATE)) {
             byte currentDeviceAddress = AISGGUI.vDevice.getAddressVal();
 
             if ((currentDeviceAddress == 0) || (currentDeviceAddress == -1)) {
@@ -5191,7 +5190,7 @@ public static boolean launchGetDevTypeVDevice()
             }
         }
 
-        if (operation == 7) {
+        if (operation == RESETNOW) {
             AISGGUI.vDevice.setComStatus(false);
             AISGGUI.cmdHistory.updateFrameHistoryMsg("Device connection and data refresh was stopped by user request");
         } else {
@@ -5213,11 +5212,11 @@ public static boolean launchGetDevTypeVDevice()
 
     /**
      * Sends Get Info and waits for the response queue to empty. Returns true only if the received
-     * sequence number changed; returns false without sending for operation 3 or 7.
+     * sequence number changed; returns false without sending for operation IDLESTATE or RESETNOW.
      */
     public static boolean launchGetInfoVDevice() {
         boolean wasItOK = false;
-        if ((operation != 7) && (operation != 3)) {
+        if ((operation != RESETNOW) && (operation != IDLESTATE)) {
 
             Device vDevice = AISGGUI.vDevice;
 
@@ -5237,7 +5236,7 @@ public static boolean launchGetDevTypeVDevice()
             if (canSendFrame) {
                 //wait until the response arrives. If response received & unlocked, response equals confirmedResponse
                 //1sec time out
-                while ((AISGGUI.responseList.getSizeOfList() != 0) && (AISGGUI.commState != 7)) {
+                while ((AISGGUI.responseList.getSizeOfList() != 0) && (AISGGUI.commState != RESETNOW)) {
                     try {
                         Thread.sleep(10);
                     } catch (InterruptedException e) {
@@ -5264,12 +5263,12 @@ public static boolean launchGetDevTypeVDevice()
 
     /**
      * Same pattern as launchGetInfoVDevice, for Get Error Status. Returns false without sending
-     * for operation 3 or 7.
+     * for operation IDLESTATE or RESETNOW.
      */
     public static boolean launchGetErrorStatusVDevice() {
         boolean wasItOK = false;
 
-        if ((operation != 3) && (operation != 7)) {
+        if ((operation != IDLESTATE) && (operation != RESETNOW)) {
 
             Device vDevice = AISGGUI.vDevice;
 
@@ -5288,7 +5287,7 @@ public static boolean launchGetDevTypeVDevice()
             if (canSendFrame) {
                 //wait until the response arrives. If response received & unlocked, response equals confirmedResponse
                 //1sec time out
-                while ((AISGGUI.responseList.getSizeOfList() != 0) && (AISGGUI.commState != 7)) {
+                while ((AISGGUI.responseList.getSizeOfList() != 0) && (AISGGUI.commState != RESETNOW)) {
                     try {
                         Thread.sleep(10);
                     } catch (InterruptedException e) {
@@ -5317,13 +5316,13 @@ public static boolean launchGetDevTypeVDevice()
 	/**
 	 * Sends Enable Device to AISGGUI.vDevice and waits for the answer. Returns true only if the
 	 * device's received sequence number has moved past the value held before sending. Returns
-	 * false without sending when operation is 7, 3, 29 or 38.
+	 * false without sending when operation is RESETNOW, IDLESTATE, RESETFROMVENDOR or RESETFROMVENDORRAW.
 	 */
 	public static boolean launchEnableVDevice(){
 		// This local result is separate from AISGGUI.commState, which only steers the wait loop.
 		boolean commState = false;
 		long timeout = 1000L;
-		if(operation != 7 && operation != 3 && operation != 29 && operation != 38){ 
+		if(operation != RESETNOW && operation != IDLESTATE && operation != RESETFROMVENDOR && operation != RESETFROMVENDORRAW){ 
 			Device vDevice = AISGGUI.vDevice;
 			// The pending response is registered against a fresh Device holding just the address,
 			// serial number and vendor index, not against vDevice itself.
@@ -5342,7 +5341,7 @@ public static boolean launchGetDevTypeVDevice()
 
 				// There is no local deadline here. The wait ends only when the response list
 				// empties or one of the listed state codes appears.
-				while (AISGGUI.responseList.getSizeOfList() != 0 && AISGGUI.commState != 7 && AISGGUI.commState != 29 && AISGGUI.commState != 38){
+				while (AISGGUI.responseList.getSizeOfList() != 0 && AISGGUI.commState != RESETNOW && AISGGUI.commState != RESETFROMVENDOR && AISGGUI.commState != RESETFROMVENDORRAW){
 					
 					// An interrupt is logged and the wait carries on. Catching the exception
 					// clears the thread's interrupt flag.
@@ -5372,12 +5371,12 @@ public static boolean launchGetDevTypeVDevice()
 	}
 	
 	/**
-	 * Uses the same send-and-wait scheme as launchEnableVDevice and is skipped when operation is 3
-	 * or 7. While no answer has come, it re-polls the device with a receive-ready frame.
+	 * Uses the same send-and-wait scheme as launchEnableVDevice and is skipped when operation is IDLESTATE
+	 * or RESETNOW. While no answer has come, it re-polls the device with a receive-ready frame.
 	 */
 	public static boolean launchClearAlarmsVDevice(){
 		boolean commState = false;
-		if(operation != 3 && operation != 7){
+		if(operation != IDLESTATE && operation != RESETNOW){
 			Device vDevice = AISGGUI.vDevice;
 			AISGGUI.vDeviceTmp = new Device();
 			AISGGUI.vDeviceTmp.setAddressVal(vDevice.getAddressVal());
@@ -5393,7 +5392,7 @@ public static boolean launchGetDevTypeVDevice()
 			if(AISGGUI.checkDeviceWaitStatusBeforeSending("Clear Stored Alarms", vDevice)){
 				
 
-				while (AISGGUI.responseList.getSizeOfList() != 0 && AISGGUI.commState != 7){
+				while (AISGGUI.responseList.getSizeOfList() != 0 && AISGGUI.commState != RESETNOW){
 					
 					try {
 						sleep(1*10); 
@@ -5414,7 +5413,7 @@ public static boolean launchGetDevTypeVDevice()
 						// during the sleep. This keeps a poll from going out after the list has
 						// emptied.
 						if(AISGGUI.responseList.getSizeOfList() != 0){
-							if(AISGGUI.commState != 7){
+							if(AISGGUI.commState != RESETNOW){
 								AISGGUI.connection.sendFrame(receiveReady);
 								AISGGUI.cmdHistory.updateFrameHistory(receiveReady);
 							}
@@ -5442,25 +5441,25 @@ public static boolean launchGetDevTypeVDevice()
 	}
 	
 	/**
-	 * iI and iFinalInf are passed unchanged to commandReadMemory. No receive-ready polls are sent
+	 * start and len are passed unchanged to commandReadMemory. No receive-ready polls are sent
 	 * during this wait.
 	 */
-	public static boolean launchReadMemVDevice(int iI, int iFinalInf){
+	public static boolean launchReadMemVDevice(int start, int len){
 		boolean commState = false;
-		if(operation != 7 && operation != 3){
+		if(operation != RESETNOW && operation != IDLESTATE){
 			Device vDevice = AISGGUI.vDevice;
 			AISGGUI.vDeviceTmp = new Device();
 			AISGGUI.vDeviceTmp.setAddressVal(vDevice.getAddressVal());
 			AISGGUI.vDeviceTmp.setSerialNoVal(vDevice.getSerialNoVal());
 			AISGGUI.vDeviceTmp.setVendorCodeIdx(vDevice.getVendorIdx());
 			AISGGUI.responseToConfirm = new WaitingResponse(AISGGUI.vDeviceTmp, "Read Memory", 1000L, 0);
-			AISGGUI.comndFrame = AISGCommResp.informationFrame(vDevice.getAddressVal(), vDevice.getSequenceNumberSend(), vDevice.getSequenceNumberReceived(), AISGCommResp.commandReadMemory(iI, iFinalInf), true);
+			AISGGUI.comndFrame = AISGCommResp.informationFrame(vDevice.getAddressVal(), vDevice.getSequenceNumberSend(), vDevice.getSequenceNumberReceived(), AISGCommResp.commandReadMemory(start, len), true);
 			
 			byte netSN = vDevice.getSequenceNumberReceived();
 			if(AISGGUI.checkDeviceWaitStatusBeforeSending("Read Memory", vDevice)){
 				
 
-				while (AISGGUI.responseList.getSizeOfList() != 0 && AISGGUI.commState != 7){
+				while (AISGGUI.responseList.getSizeOfList() != 0 && AISGGUI.commState != RESETNOW){
 					
 					try {
 						sleep(1*10); 
@@ -5487,11 +5486,11 @@ public static boolean launchGetDevTypeVDevice()
 	
 	/**
 	 * A null data array counts as success, and nothing is sent. The method is skipped when
-	 * operation is 7, 3 or 38.
+	 * operation is RESETNOW, IDLESTATE or RESETFROMVENDORRAW.
 	 */
 	public static boolean launchVendorSpecificVDevice(byte [] data) {
 		boolean commState = false;
-		if(operation != 7 && operation != 3 && operation != 38){
+		if(operation != RESETNOW && operation != IDLESTATE && operation != RESETFROMVENDORRAW){
 			if(data == null){
 				commState = true;
 			}else{
@@ -5508,7 +5507,7 @@ public static boolean launchGetDevTypeVDevice()
 				if(AISGGUI.checkDeviceWaitStatusBeforeSending("Vendor Specific Command", vDevice)){
 					
 
-					while (AISGGUI.responseList.getSizeOfList() != 0 && AISGGUI.commState != 7 && AISGGUI.commState != 38){
+					while (AISGGUI.responseList.getSizeOfList() != 0 && AISGGUI.commState != RESETNOW && AISGGUI.commState != RESETFROMVENDORRAW){
 						
 						try {
 							sleep(1*100);
@@ -5522,7 +5521,7 @@ public static boolean launchGetDevTypeVDevice()
 							
 							byte[] receiveReady = AISGCommResp.receiveReady(vDevice.getAddressVal(), vDevice.getSequenceNumberReceived());
 							if(AISGGUI.responseList.getSizeOfList() != 0){
-								if(AISGGUI.commState != 7 && AISGGUI.commState != 29){
+								if(AISGGUI.commState != RESETNOW && AISGGUI.commState != RESETFROMVENDOR){
 									AISGGUI.connection.sendFrame(receiveReady);
 									AISGGUI.cmdHistory.updateFrameHistory(receiveReady); 
 								}
@@ -5553,7 +5552,7 @@ public static boolean launchGetDevTypeVDevice()
 	 */
 	public static boolean launchWriteMemVDevice(int iConfigAddres, byte [] iConfigData) {
 		boolean commState = false;
-		if(operation != 7 && operation != 3){
+		if(operation != RESETNOW && operation != IDLESTATE){
 			if(iConfigData == null){
 				commState = true;
 			}else{
@@ -5570,7 +5569,7 @@ public static boolean launchGetDevTypeVDevice()
 				if(AISGGUI.checkDeviceWaitStatusBeforeSending("Write Memory", vDevice)){
 				
 
-					while (AISGGUI.responseList.getSizeOfList() != 0 && AISGGUI.commState != 7){
+					while (AISGGUI.responseList.getSizeOfList() != 0 && AISGGUI.commState != RESETNOW){
 
 						try {
 							sleep(1*10);
@@ -5584,7 +5583,7 @@ public static boolean launchGetDevTypeVDevice()
 				
 							byte[] receiveReady = AISGCommResp.receiveReady(vDevice.getAddressVal(), vDevice.getSequenceNumberReceived());
 							if(AISGGUI.responseList.getSizeOfList() != 0){
-								if(AISGGUI.commState != 7){
+								if(AISGGUI.commState != RESETNOW){
 									AISGGUI.connection.sendFrame(receiveReady);
 									AISGGUI.cmdHistory.updateFrameHistory(receiveReady);
 								}
@@ -5614,7 +5613,7 @@ public static boolean launchGetDevTypeVDevice()
 	
 	public static boolean launchGetBitRatesVDevice(){
 		boolean commState = false;
-		if(operation != 7 && operation != 3){
+		if(operation != RESETNOW && operation != IDLESTATE){
 			Device vDevice = AISGGUI.vDevice;
 			AISGGUI.vDeviceTmp = new Device();
 			AISGGUI.vDeviceTmp.setAddressVal(vDevice.getAddressVal());
@@ -5627,7 +5626,7 @@ public static boolean launchGetDevTypeVDevice()
 			if(AISGGUI.checkDeviceWaitStatusBeforeSending("Get Supported Bit Rates", vDevice)){
 				
 
-				while (AISGGUI.responseList.getSizeOfList() != 0 && AISGGUI.commState != 7 ){ 
+				while (AISGGUI.responseList.getSizeOfList() != 0 && AISGGUI.commState != RESETNOW ){ 
 	
 					try {
 						sleep(1*10); 
@@ -5670,7 +5669,7 @@ public static boolean launchGetDevTypeVDevice()
 			if(AISGGUI.checkDeviceWaitStatusBeforeSending("RET Send Configuration Data", vDevice)){
 				
 
-				while (AISGGUI.responseList.getSizeOfList() != 0  && AISGGUI.commState != 7){
+				while (AISGGUI.responseList.getSizeOfList() != 0  && AISGGUI.commState != RESETNOW){
 			
 					try {
 						sleep(1*10);
@@ -5682,7 +5681,7 @@ public static boolean launchGetDevTypeVDevice()
 					if(AISGGUI.delayCounter == (90)){
 						byte[] receiveReady = AISGCommResp.receiveReady(vDevice.getAddressVal(), vDevice.getSequenceNumberReceived());
 						if(AISGGUI.responseList.getSizeOfList() != 0){
-							if(AISGGUI.commState != 7){
+							if(AISGGUI.commState != RESETNOW){
 								AISGGUI.connection.sendFrame(receiveReady);
 								AISGGUI.cmdHistory.updateFrameHistory(receiveReady); 
 							}
@@ -5722,7 +5721,7 @@ public static boolean launchGetDevTypeVDevice()
 		AISGGUI.hasFailedLongOperationTimeout = false;
 		
 		
-		if(operation != 7 && operation != 3){
+		if(operation != RESETNOW && operation != IDLESTATE){
 			
 			// The cast throws ClassCastException unless vDevice is a RETDevice.
 			RETDevice vDevice = (RETDevice)AISGGUI.vDevice;
@@ -5749,7 +5748,7 @@ public static boolean launchGetDevTypeVDevice()
 		
 			
 
-				while (AISGGUI.responseList.getSizeOfList() != 0 && AISGGUI.commState != 7 && !AISGGUI.hasFailedLongOperation){
+				while (AISGGUI.responseList.getSizeOfList() != 0 && AISGGUI.commState != RESETNOW && !AISGGUI.hasFailedLongOperation){
 					try {
 						sleep(1*100);
 					} catch (InterruptedException e) {
@@ -5766,7 +5765,7 @@ public static boolean launchGetDevTypeVDevice()
 						if(AISGGUI.delayCounter == (30)){
 							byte[] receiveReady = AISGCommResp.receiveReady(vDevice.getAddressVal(), vDevice.getSequenceNumberReceived());
 							if(AISGGUI.responseList.getSizeOfList() != 0){
-								if(AISGGUI.commState != 7){
+								if(AISGGUI.commState != RESETNOW){
 									AISGGUI.connection.sendFrame(receiveReady);
 									AISGGUI.cmdHistory.updateFrameHistory(receiveReady);
 								}
@@ -5815,11 +5814,11 @@ public static boolean launchGetDevTypeVDevice()
 	
 	/**
 	 * Every path that does not return true hides the main value through setShowMainValue(false).
-	 * This includes the skip when operation is 7, 3 or 29.
+	 * This includes the skip when operation is RESETNOW, IDLESTATE or RESETFROMVENDOR.
 	 */
 	public static boolean launchGetTiltVDevice(){
 		boolean commState = false;
-		if(operation != 7 && operation != 3 && operation != 29){
+		if(operation != RESETNOW && operation != IDLESTATE && operation != RESETFROMVENDOR){
 			// The cast throws ClassCastException unless vDevice is a RETDevice.
 			RETDevice vDevice = (RETDevice)AISGGUI.vDevice;
 			AISGGUI.vDeviceTmpR = new RETDevice();
@@ -5833,7 +5832,7 @@ public static boolean launchGetDevTypeVDevice()
 			if(AISGGUI.checkDeviceWaitStatusBeforeSending("RET Get Tilt", vDevice)){
 				
 
-				while (AISGGUI.responseList.getSizeOfList() != 0 && AISGGUI.commState != 7 && AISGGUI.commState != 29){
+				while (AISGGUI.responseList.getSizeOfList() != 0 && AISGGUI.commState != RESETNOW && AISGGUI.commState != RESETFROMVENDOR){
 
 					try {
 						sleep(10L); 
@@ -5845,9 +5844,9 @@ public static boolean launchGetDevTypeVDevice()
 					if(AISGGUI.delayCounter == (90)){
 						byte[] receiveReady = AISGCommResp.receiveReady(vDevice.getAddressVal(), vDevice.getSequenceNumberReceived());
 						if(AISGGUI.responseList.getSizeOfList() != 0){
-							// State 29 is checked as well as 7, matching the loop condition, so no
+							// RESETFROMVENDOR is checked as well as RESETNOW, matching the loop condition, so no
 							// poll goes out once either state is set.
-							if(AISGGUI.commState != 7 && AISGGUI.commState != 29){
+							if(AISGGUI.commState != RESETNOW && AISGGUI.commState != RESETFROMVENDOR){
 								AISGGUI.connection.sendFrame(receiveReady);
 								AISGGUI.cmdHistory.updateFrameHistory(receiveReady);
 
@@ -5889,7 +5888,7 @@ public static boolean launchGetDevTypeVDevice()
 		// once. Callers tell the outcomes apart by which flag is set on return.
 		AISGGUI.hasFailedLongOperation = false;
 		AISGGUI.hasFailedLongOperationTimeout=false;
-		if((operation == 3) || (operation == 7)){
+		if((operation == IDLESTATE) || (operation == RESETNOW)){
 			return false;
 		}
 			else
@@ -5924,9 +5923,9 @@ public static boolean launchGetDevTypeVDevice()
 			// A false result here is reported as a serial communications failure and the method
 			// returns false.
 			if (AISGGUI.checkDeviceWaitStatusBeforeSending("RET Set Tilt", vDevice)){	
-					// Waits while responses are still pending and commState is not 7, sleeping 100
+					// Waits while responses are still pending and commState is not RESETNOW, sleeping 100
 					// ms per pass.
-					while ((AISGGUI.responseList.getSizeOfList() != 0) && (AISGGUI.commState != 7) && 
+					while ((AISGGUI.responseList.getSizeOfList() != 0) && (AISGGUI.commState != RESETNOW) && 
 							(AISGGUI.hasFailedLongOperation == false) ){										
 					// The interrupt is only logged. Sleep clears the interrupted status when it
 					// throws, so an interrupt does not end the wait.
@@ -5942,7 +5941,7 @@ public static boolean launchGetDevTypeVDevice()
 									vDevice.getSequenceNumberReceived());
 							// The condition is checked again because a response may have arrived
 							// during the sleep; no poll is sent once nothing is pending.
-							if ((AISGGUI.responseList.getSizeOfList() != 0) && (AISGGUI.commState != 7)){
+							if ((AISGGUI.responseList.getSizeOfList() != 0) && (AISGGUI.commState != RESETNOW)){
 								AISGGUI.connection.sendFrame(devFrame);
 								AISGGUI.cmdHistory.updateFrameHistory(devFrame);
 							}
@@ -5982,7 +5981,7 @@ public static boolean launchGetDevTypeVDevice()
 
   // process for obtaining TMA Gain
   public static boolean launchGetGainVDevice(){
-	  if((operation == 3) || (operation == 7)){
+	  if((operation == IDLESTATE) || (operation == RESETNOW)){
 		  return false;
 	  }
 		  else
@@ -6004,8 +6003,8 @@ public static boolean launchGetDevTypeVDevice()
 		  AISGGUI.delayCounter = 0;
 		  if (AISGGUI.checkDeviceWaitStatusBeforeSending("Get TMA Gain", vDevice)){
 			  // Unlike launchSetTiltVDevice, this loop has no poll limit and ends only when no
-			  // response is pending or commState is 7. Each pass sleeps 10 ms.
-			  while ((AISGGUI.responseList.getSizeOfList() != 0) && (AISGGUI.commState != 7)){
+			  // response is pending or commState is RESETNOW. Each pass sleeps 10 ms.
+			  while ((AISGGUI.responseList.getSizeOfList() != 0) && (AISGGUI.commState != RESETNOW)){
 				  try { 
 					  Thread.sleep (10L);
 				  }
@@ -6018,7 +6017,7 @@ public static boolean launchGetDevTypeVDevice()
 					  byte[] devFrame = null;
 					  devFrame = AISGCommResp.receiveReady (vDevice.getAddressVal(), 
 							  vDevice.getSequenceNumberReceived());
-					  if ((AISGGUI.responseList.getSizeOfList() != 0) && (AISGGUI.commState != 7)){
+					  if ((AISGGUI.responseList.getSizeOfList() != 0) && (AISGGUI.commState != RESETNOW)){
 						  AISGGUI.connection.sendFrame(devFrame);
 						  AISGGUI.cmdHistory.updateFrameHistory(devFrame);
 					  }
@@ -6047,7 +6046,7 @@ public static boolean launchGetDevTypeVDevice()
 
   // process for setting TMA Gain
   public static boolean launchSetGainVDevice (byte gain){
-	  if((operation == 3) || (operation == 7)){
+	  if((operation == IDLESTATE) || (operation == RESETNOW)){
 		  return false;
 	  }
 		  else
@@ -6067,7 +6066,7 @@ public static boolean launchGetDevTypeVDevice()
 		  if (AISGGUI.checkDeviceWaitStatusBeforeSending("Set TMA Gain", vDevice)){
 			  // This wait has no poll limit and uses the same 10 ms pass and 91-pass receive-ready
 			  // interval as launchGetGainVDevice.
-			  while ((AISGGUI.responseList.getSizeOfList() != 0) && (AISGGUI.commState != 7)){
+			  while ((AISGGUI.responseList.getSizeOfList() != 0) && (AISGGUI.commState != RESETNOW)){
 				  try { 
 					  Thread.sleep (10L);
 				  }catch (InterruptedException exception) {
@@ -6078,7 +6077,7 @@ public static boolean launchGetDevTypeVDevice()
 					  byte[] devFrame = null;
 					  devFrame = AISGCommResp.receiveReady (vDevice.getAddressVal(), 
 							  vDevice.getSequenceNumberReceived());
-					  if ((AISGGUI.responseList.getSizeOfList() != 0) && (AISGGUI.commState != 7)){
+					  if ((AISGGUI.responseList.getSizeOfList() != 0) && (AISGGUI.commState != RESETNOW)){
 						  AISGGUI.connection.sendFrame(devFrame);
 						  AISGGUI.cmdHistory.updateFrameHistory(devFrame);
 					  }
@@ -6106,7 +6105,7 @@ public static boolean launchGetDevTypeVDevice()
 
   // process for obtaining TMA mode
   public static boolean launchGetModeVDevice(){
-	  if((operation == 3) || (operation == 7)){
+	  if((operation == IDLESTATE) || (operation == RESETNOW)){
 		  return false;
 	  }
 		  else
@@ -6126,7 +6125,7 @@ public static boolean launchGetDevTypeVDevice()
 		  AISGGUI.delayCounter = 0;
 		  if (AISGGUI.checkDeviceWaitStatusBeforeSending("Get TMA Mode ", vDevice)){
 			  // This wait and its polling match launchGetGainVDevice and have no poll limit.
-			  while ((AISGGUI.responseList.getSizeOfList() != 0) && (AISGGUI.commState != 7)){
+			  while ((AISGGUI.responseList.getSizeOfList() != 0) && (AISGGUI.commState != RESETNOW)){
 				  try { 
 					  Thread.sleep (10L);
 				  }
@@ -6138,7 +6137,7 @@ public static boolean launchGetDevTypeVDevice()
 					  byte[] devFrame = null;
 					  devFrame = AISGCommResp.receiveReady (vDevice.getAddressVal(), 
 							  vDevice.getSequenceNumberReceived());
-					  if ((AISGGUI.responseList.getSizeOfList() != 0) && (AISGGUI.commState != 7)){
+					  if ((AISGGUI.responseList.getSizeOfList() != 0) && (AISGGUI.commState != RESETNOW)){
 						  AISGGUI.connection.sendFrame(devFrame);
 						  AISGGUI.cmdHistory.updateFrameHistory(devFrame);
 					  }
@@ -6167,7 +6166,7 @@ public static boolean launchGetDevTypeVDevice()
 
   // process for setting TMA mode
   public static boolean launchSetTMAModeVDevice (byte mode){
-	  if((operation == 3) || (operation == 7)){
+	  if((operation == IDLESTATE) || (operation == RESETNOW)){
 		  return false;
 	  }
 		  else
@@ -6186,7 +6185,7 @@ public static boolean launchGetDevTypeVDevice()
 		  AISGGUI.delayCounter = 0;
 		  if (AISGGUI.checkDeviceWaitStatusBeforeSending("Set TMA Mode", vDevice)){
 			  // This wait and its polling match launchSetGainVDevice.
-			  while ((AISGGUI.responseList.getSizeOfList() != 0) && (AISGGUI.commState != 7)){
+			  while ((AISGGUI.responseList.getSizeOfList() != 0) && (AISGGUI.commState != RESETNOW)){
 				  try { 
 					  Thread.sleep (10L);
 				  }catch (InterruptedException exception) {
@@ -6197,7 +6196,7 @@ public static boolean launchGetDevTypeVDevice()
 					  byte[] devFrame = null;
 					  devFrame = AISGCommResp.receiveReady (vDevice.getAddressVal(), 
 							  vDevice.getSequenceNumberReceived());
-					  if ((AISGGUI.responseList.getSizeOfList() != 0) && (AISGGUI.commState != 7)){
+					  if ((AISGGUI.responseList.getSizeOfList() != 0) && (AISGGUI.commState != RESETNOW)){
 						  AISGGUI.connection.sendFrame(devFrame);
 						  AISGGUI.cmdHistory.updateFrameHistory(devFrame);
 					  }
@@ -6226,7 +6225,7 @@ public static boolean launchGetDevTypeVDevice()
 
   // process for updating device data setting 
   public static boolean launchSetDataVDevice(byte[] data){
-	  if((operation == 3) || (operation == 7)){
+	  if((operation == IDLESTATE) || (operation == RESETNOW)){
 		  return false;
 	  }
 		  else
@@ -6287,7 +6286,7 @@ public static boolean launchGetDevTypeVDevice()
 				  vDevice.getSequenceNumberReceived (), AISGCommResp.commandSetDeviceData(AISGGUI.sentData), true);
 		  AISGGUI.delayCounter = 0;
 		  if (AISGGUI.checkDeviceWaitStatusBeforeSending("Set Device Data", vDevice)){
-			  while ((AISGGUI.responseList.getSizeOfList() != 0) && (AISGGUI.commState != 7)){
+			  while ((AISGGUI.responseList.getSizeOfList() != 0) && (AISGGUI.commState != RESETNOW)){
 				  try { 
 					  Thread.sleep (10L);
 				  }catch (InterruptedException exception) {
@@ -6298,7 +6297,7 @@ public static boolean launchGetDevTypeVDevice()
 					  byte[] devFrame = null;
 					  devFrame = AISGCommResp.receiveReady (vDevice.getAddressVal(), 
 							  vDevice.getSequenceNumberReceived());
-					  if ((AISGGUI.responseList.getSizeOfList() != 0) && (AISGGUI.commState != 7)){
+					  if ((AISGGUI.responseList.getSizeOfList() != 0) && (AISGGUI.commState != RESETNOW)){
 						  AISGGUI.connection.sendFrame(devFrame);
 						  AISGGUI.cmdHistory.updateFrameHistory(devFrame);
 					  }
@@ -6325,7 +6324,7 @@ public static boolean launchGetDevTypeVDevice()
 
   // process for obtaining device data setting
   public static boolean launchGetDataVDevice(byte[] data){
-	  if((operation == 3) || (operation == 7)){
+	  if((operation == IDLESTATE) || (operation == RESETNOW)){
 		  return false;
 	  }
 		  else
@@ -6345,8 +6344,8 @@ public static boolean launchGetDevTypeVDevice()
 		  snr = vDevice.getSequenceNumberReceived();
 		  if (AISGGUI.checkDeviceWaitStatusBeforeSending("Get Device Data", vDevice)){
 			  // This wait sends no receive-ready polls and has no limit; it only sleeps 10 ms per
-			  // pass until no response is pending or commState is 7.
-			  while ((AISGGUI.responseList.getSizeOfList() != 0) && (AISGGUI.commState != 7)){
+			  // pass until no response is pending or commState is RESETNOW.
+			  while ((AISGGUI.responseList.getSizeOfList() != 0) && (AISGGUI.commState != RESETNOW)){
 				  try { 
 					  Thread.sleep (10L);
 				  }catch (InterruptedException exception) {
