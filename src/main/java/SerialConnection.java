@@ -62,7 +62,7 @@ public class SerialConnection implements SerialPortEventListener
     this.parameters = parameters;
     open = false;
     inpBuff = null;
-    maxFrameSize = 100;
+    maxFrameSize = AISGCommResp.MAXFRAMESIZE;
     incomingFrame = new byte[maxFrameSize];
     idx = 0;
     hasStarted = false;
@@ -82,7 +82,7 @@ public class SerialConnection implements SerialPortEventListener
     this.parameters = parameters;
     open = false;
     inpBuff = null;
-    maxFrameSize = 100;
+    maxFrameSize = AISGCommResp.MAXFRAMESIZE;
     incomingFrame = new byte[maxFrameSize];
     idx = 0;
     hasStarted = false;
@@ -215,7 +215,6 @@ public class SerialConnection implements SerialPortEventListener
     int oldDataBits = sPort.getDataBits();
     int oldStopBits = sPort.getStopBits();
     int oldParity = sPort.getParity();
-    sPort.getFlowControlMode();
     // Set connection parameters, if unsupported parameters throws exception
     // and resets the parameters to their values before method was called
     try
@@ -334,7 +333,7 @@ public class SerialConnection implements SerialPortEventListener
 	    // Incoming frame display
 	    for (int i = 0; i < nrRead; i++)
 	      {
-		if (inpBuff[i] == 0x7e)
+		if (inpBuff[i] == AISGCommResp.FLAG)
 		  {
 		    if (printer == 0)
 		      {
@@ -359,7 +358,7 @@ public class SerialConnection implements SerialPortEventListener
 	    // and 7d 5d gives 7d.
 	    if (!ctrlescFound)
 	      {
-		if (inpBuff[i] == 0x7e)
+		if (inpBuff[i] == AISGCommResp.FLAG)
 		  {
 		    // A closing flag does not also open the next frame, so each frame needs its own
 		    // opening flag. Two flags in a row close an empty frame that the length check drops.
@@ -386,7 +385,7 @@ public class SerialConnection implements SerialPortEventListener
 			idx = 0;
 		      }
 		  }
-		else if (inpBuff[i] == 0x7d)
+		else if (inpBuff[i] == AISGCommResp.CTRLESC)
 		  {
 		    if(hasStarted) // Only set flag if other start flag found.
 		      ctrlescFound = true; // Control escape byte found
@@ -402,7 +401,7 @@ public class SerialConnection implements SerialPortEventListener
 			    resetReception();
 			    continue;
 			  }
-			incomingFrame[idx] = (byte)(inpBuff[i]);
+			incomingFrame[idx] = inpBuff[i];
 			idx = idx + 1;
 		      }
 		  }
@@ -415,7 +414,7 @@ public class SerialConnection implements SerialPortEventListener
 		    continue;
 		  }
 		// A flag byte right after an escape is stored here as 0x5e and does not end the frame.
-		incomingFrame[idx] = (byte) (inpBuff[i] ^ 0x20);
+		incomingFrame[idx] = (byte) (inpBuff[i] ^ AISGCommResp.INVERTER);
 		
 		ctrlescFound = false; // Reset flag
 		idx = idx + 1;
@@ -452,7 +451,7 @@ public class SerialConnection implements SerialPortEventListener
 	// Each 0x7e or 0x7d in frame goes out as 0x7d followed by the byte XORed with 0x20, e.g. 0x7e
 	// becomes 7d 5e. An IOException ends sending silently, possibly before the end flag. os is set
 	// only by openConnection, so the connection must be open.
-	os.write(0x7e); // Start delimiter
+	os.write(AISGCommResp.FLAG); // Start delimiter
 	System.out.print("\n" + System.currentTimeMillis() + " TXST ");
       }
     catch (IOException e) { return; }
@@ -461,10 +460,10 @@ public class SerialConnection implements SerialPortEventListener
       {
 	try
 	  {
-	    if (frame[i] == 0x7e || frame[i] == 0x7d)
+	    if (frame[i] == AISGCommResp.FLAG || frame[i] == AISGCommResp.CTRLESC)
 	      {
-		os.write(0x7d);
-		os.write(((byte)(frame[i]^0x20)));
+		os.write(AISGCommResp.CTRLESC);
+		os.write(frame[i] ^ AISGCommResp.INVERTER);
 		System.out.print("ESC " + AISGCommResp.hexByteString(frame[i]&0xff));
 	      }
 	    else
@@ -478,7 +477,7 @@ public class SerialConnection implements SerialPortEventListener
     
     try
       {
-	os.write(0x7e); // End delimiter
+	os.write(AISGCommResp.FLAG); // End delimiter
 	System.out.println(" TXEND");
       }
     catch (IOException e) {}
