@@ -33,7 +33,7 @@ public class CommTimer extends Thread
 			pos = toVerify.scanTimedOutWaitResponse();
 			if(pos != -1)
 			{					
-				addressVal = ( (byte)toVerify.getWaiterDevice(pos).getAddressVal() );
+				addressVal = toVerify.getWaiterDevice(pos).getAddressVal();
 				waiterCommand = toVerify.getWaiterCommand(pos);
 				historicalUpdate.updateFrameHistoryMsg("Command " + waiterCommand + " issued to Address " +(addressVal&0xFF)+ " has timed-out");
 				// A timed-out poll notifies the device at that address and refreshes the GUI;

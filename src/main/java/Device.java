@@ -274,7 +274,7 @@ public class Device {
         baseStationID = new byte[MAXBASEID];
         sectorID = new byte[MAXSECTID];
         supportedBitRates = new byte[1];
-        supportedBitRates[0] = (byte) BR9_6;
+        supportedBitRates[0] = BR9_6;
         serialNoVal = new byte[MAX_SNO_LEN];
         for(int x = 0; x < MAX_SNO_LEN; x++) serialNoVal[x] = 0;
         for(int x = 0; x < MAX_MOD_LEN; x++) modelNoVal[x] = 0;
@@ -282,8 +282,8 @@ public class Device {
         for(int x = 0; x < MAXINSID; x++) installerID[x] = 0;
         for(int x = 0; x < MAXBASEID; x++) baseStationID[x] = 0;
         for(int x = 0; x < MAXSECTID; x++) sectorID[x] = 0;
-        oldBitRate = (byte) BR9_6;
-        currentBitRate = (byte) BR9_6;
+        oldBitRate = BR9_6;
+        currentBitRate = BR9_6;
         vendorCodeVal = new byte[MAX_VDR_LEN];
         // Vendor code bytes are the two ASCII characters of VDRCODE at the default index, "JB" for
         // index 25.
@@ -1138,9 +1138,7 @@ public class Device {
             } else if (length == 1) {
                 errorsO = errorsO + "1 Error";
             } else {
-                String characterCeros1 = "";
-                String end = Integer.toString(length);
-                errorsO = errorsO + characterCeros1 + end + " Errors";
+                errorsO = errorsO + length + " Errors";
             }
         }
         String [] result = new String [] {addr, devtype, vendor, "",

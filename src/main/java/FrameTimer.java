@@ -22,7 +22,7 @@ public class FrameTimer extends Thread
 		// DLE SOH ... DLE ETX, and compute the time needed to receive it
 		// at 9600 baud (10 bits per byte), doubled as a safety margin.
 		this.waitTime =
-			(long) (10 * 2.0 * (4 + frameLength) / (double) 9600 * 1000);
+			(long) (10 * 2.0 * (4 + frameLength) / 9600 * 1000);
 		// Started here, so the countdown begins as soon as the timer is created.
 		this.start();
 	}

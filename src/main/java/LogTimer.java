@@ -41,7 +41,7 @@ public class LogTimer extends Thread
 	public void run()
 	{
 		// Old files are cleaned once at start, before the first minute has passed.
-		this.maintainanceTask();
+		this.maintenanceTask();
 		while (this.keepChecking)
 		{
 			try
@@ -80,7 +80,7 @@ public class LogTimer extends Thread
 						+this.fileDateFormat.format(new Date())+".log");
 
 				// Clean out log files older than a week
-				this.maintainanceTask();
+				this.maintenanceTask();
 				
 				// These notices are the first entries in the new day's files.
 				AISGGUI.cmdHistory.updateFrameHistoryMsg("Polling restarted... maintainance finished");
@@ -93,7 +93,7 @@ public class LogTimer extends Thread
 	}
 	
 	
-	private void maintainanceTask()
+	private void maintenanceTask()
 	{
 		File logDir;
 		
@@ -115,9 +115,9 @@ public class LogTimer extends Thread
 				File filetmp = new File(logDir.getPath(), names[i]);
 				// The age is now minus the last change time. lastModified gives 0 for a file it
 				// cannot read, which makes the age very large.
-				long weekOldTime = new Date().getTime() - filetmp.lastModified();
+				long fileAge = new Date().getTime() - filetmp.lastModified();
 				// WEEKLY is 7 * 24 * 60 * 60 * 1000 = 604800000 ms.
-				if (weekOldTime >= WEEKLY)
+				if (fileAge >= WEEKLY)
 				{
 					if (!filetmp.delete())
 					{
