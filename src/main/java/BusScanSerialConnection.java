@@ -315,7 +315,7 @@ public class BusScanSerialConnection implements SerialPortEventListener
 					if(idx < incomingFrame.length)
 					{
 						// For example, 0x5E becomes 0x7E and 0x5D becomes 0x7D.
-						incomingFrame[idx++] = (byte)(inpBuff[k] ^ 0x20);
+						incomingFrame[idx++] = (byte)(inpBuff[k] ^ AISGCommResp.INVERTER);
 					}
 					ctrlescFound = false;
 				}
@@ -355,7 +355,7 @@ public class BusScanSerialConnection implements SerialPortEventListener
 				if( (frame[i] == AISGCommResp.FLAG) ||	(frame[i] == AISGCommResp.CTRLESC) )
 				{
 					os.write(AISGCommResp.CTRLESC);
-					os.write( frame[i] ^ 0x20 );
+					os.write( frame[i] ^ AISGCommResp.INVERTER );
 					System.out.print(  "ESC " + AISGCommResp.hexByteString( frame[i]&0xFF ) );
 				}
 				else
