@@ -388,7 +388,7 @@ public class SoftDownloadSerialConnection implements SerialPortEventListener
 						}
 						// A flag right after an escape is stored as 0x5e and does not end the
 						// frame.
-						incomingFrame[ idx ] = (byte) ( inpBuff[ i ] ^ 0x20 );
+						incomingFrame[ idx ] = (byte) ( inpBuff[ i ] ^ AISGCommResp.INVERTER );
 						ctrlescFound = false; // Reset flag
 						idx = idx + 1;
 					}
@@ -440,7 +440,7 @@ public class SoftDownloadSerialConnection implements SerialPortEventListener
 				if ( frame[ i ] == AISGCommResp.FLAG || frame[ i ] == AISGCommResp.CTRLESC )
 				{
 					os.write( AISGCommResp.CTRLESC );
-					os.write( frame[ i ] ^ 0x20 );
+					os.write( frame[ i ] ^ AISGCommResp.INVERTER );
 					System.out.print( "ESC "
 							+ AISGCommResp.hexByteString( frame[ i ] &0xff ) );
 				}
